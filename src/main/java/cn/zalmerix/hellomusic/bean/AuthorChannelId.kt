@@ -1,0 +1,8 @@
+package cn.zalmerix.hellomusic.bean
+
+/**
+ * Equality and hashCode depend on value alone, so equal strings give equal ids.
+ */
+data class AuthorChannelId(
+    val value: String
+)

@@ -1,0 +1,10 @@
+package cn.zalmerix.hellomusic.db
+
+import cn.zalmerix.hellomusic.bean.Classify
+import java.util.ArrayList
+import org.litepal.b.g
+
+/**
+ * Data-class equality compares the nested lists element by element, not by identity.
+ */
+data class ClassifyDb(var arrayList: ArrayList<ArrayList<Classify>>) : g()

@@ -1,0 +1,14 @@
+package cn.zalmerix.hellomusic.db
+
+import org.litepal.b.g
+
+//热门音乐
+data class PopularDb(var musicId: String,
+                var name: String,
+                var singer: String,
+                var fileUrl: String,
+                var lrcUrl: String? = null,
+                var imgUrl: String,
+                var isDownload: Int,
+                var isCollection: Int
+): g()

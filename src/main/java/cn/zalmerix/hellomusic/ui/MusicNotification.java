@@ -1,0 +1,52 @@
+package cn.zalmerix.hellomusic.ui;
+
+import android.os.Bundle;
+
+import com.lzx.musiclibrary.aidl.model.SongInfo;
+import com.lzx.musiclibrary.notification.b_2;
+
+/**
+ * Every method body is empty, so calls through this class change no notification state.
+ */
+public class MusicNotification implements b_2 {
+    @Override
+    public void startNotification(SongInfo songInfo) {
+
+    }
+
+    @Override
+    public void stopNotification() {
+
+    }
+
+    @Override
+    public void updateFavorite(boolean isFavorite) {
+
+    }
+
+    @Override
+    public void updateViewStateAtStart() {
+
+    }
+
+    @Override
+    public void updateViewStateAtPause() {
+
+    }
+
+    @Override
+    public void updateContentIntent(Bundle bundle, String s) {
+
+    }
+
+    public void updateModelDetail(SongInfo songInfo) {
+
+    }
+
+    @Override
+    public void updateLyrics(boolean isLyricsPage) {
+
+    }
+
+
+}

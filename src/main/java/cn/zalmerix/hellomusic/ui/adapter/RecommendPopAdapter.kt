@@ -1,0 +1,29 @@
+package cn.zalmerix.hellomusic.ui.adapter
+
+import android.content.Context
+import android.text.TextUtils
+import android.widget.ImageView
+
+import cn.zalmerix.hellomusic.R
+import cn.zalmerix.hellomusic.bean.Music
+
+import com.bumptech.glide.c_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+
+/**
+ * Shares item_recommend_center with YoutubeRecommentPopAdapter, so the view ids here must match
+ * that layout.
+ */
+class RecommendPopAdapter(context: Context, list: List<Music>) : BaseQuickAdapter<Music, BaseViewHolder>(R.layout.item_recommend_center, list) {
+
+    private val context = context
+
+    override fun convert(helper: BaseViewHolder, item: Music) {
+        // A null or empty imgUrl skips the image step.
+        if (!TextUtils.isEmpty(item.imgUrl))
+            c_2.b(context).a(item.imgUrl).a(helper.getView<ImageView>(R.id.item_recommend_cent_img))
+        helper.setText(R.id.item_recommend_cent_name, item.name)
+        helper.setText(R.id.item_recommend_cent_author, item.singer)
+    }
+}

@@ -1,0 +1,47 @@
+package cn.zalmerix.hellomusic.ui.model
+
+import cn.zalmerix.hellomusic.bean.ClassifyBean
+import cn.zalmerix.hellomusic.bean.Musics
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class ClassifyModel {
+
+    /**
+     * 获取分类List
+     */
+    fun getClassifyList(userId: String, types: ArrayList<String>, pageNum: Int, pageSize: Int, success: (ClassifyBean) -> Unit, fail: (String) -> Unit) {
+        // A new service proxy is built on every call.
+        val service = RetrofitObj.getObj().create(ApiService::class.java)
+        // Retrofit on Android delivers these callbacks on the main thread, so success and fail can
+        // touch views.
+        service.postClassifyList(userId, types, pageNum, pageSize).enqueue(object : Callback<ClassifyBean> {
+            override fun onFailure(call: Call<ClassifyBean>?, t: Throwable?) {
+                fail(t.toString())
+            }
+
+            // onResponse also runs for non-2xx status codes, where body() is null; success is only
+            // reached with a non-null body.
+            override fun onResponse(call: Call<ClassifyBean>?, response: Response<ClassifyBean>) {
+                success(response.body()!!)
+            }
+        })
+    }
+
+    /**
+     * 获取分类List的详情数据
+     */
+    fun getClassifyItemList(userId: String, type: String, pageNum: Int, pageSize: Int, success: (Musics) -> Unit, fail: (String) -> Unit) {
+        val service = RetrofitObj.getObj().create(ApiService::class.java)
+        service.postClassifyItemList(userId, type, pageNum, pageSize).enqueue(object : Callback<Musics> {
+            override fun onFailure(call: Call<Musics>?, t: Throwable?) {
+                fail(t.toString())
+            }
+
+            override fun onResponse(call: Call<Musics>?, response: Response<Musics>) {
+                success(response.body()!!)
+            }
+        })
+    }
+}

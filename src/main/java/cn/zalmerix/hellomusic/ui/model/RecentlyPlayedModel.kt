@@ -1,0 +1,48 @@
+package cn.zalmerix.hellomusic.ui.model
+
+import cn.zalmerix.hellomusic.bean.Music
+import cn.zalmerix.hellomusic.bean.ResultData
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * Wraps the recently-played endpoints. Each call is asynchronous and reports back only through the
+ * success or fail callback.
+ */
+class RecentlyPlayedModel {
+
+    /**
+     * Fetches one page of the user's play history. page and pageSize are passed to the server
+     * unchanged.
+     */
+    fun getData(userId: String, page: Int, pageSize: Int, success:(data: ResultData<Music>) -> Unit, fail: (error: String) -> Unit) {
+        RetrofitObj.getObj().create(ApiService::class.java).postPlayed(userId, page, pageSize)
+                .enqueue(object : Callback<ResultData<Music>> {
+                    // Every HTTP reply lands here, error statuses included. Only network or
+                    // conversion failures reach onFailure.
+                    override fun onResponse(call: Call<ResultData<Music>>, response: Response<ResultData<Music>>) {
+                        success(response.body()!!)
+                    }
+
+                    override fun onFailure(call: Call<ResultData<Music>>, t: Throwable) {
+                        fail(t.toString())
+                    }
+                })
+    }
+
+    fun clean(userId: String, success:(data: ResponseBody) -> Unit, fail: (error: String) -> Unit) {
+        // The second argument is always "1".
+        RetrofitObj.getObj().create(ApiService::class.java).postCleanList(userId, "1")
+                .enqueue(object : Callback<ResponseBody> {
+                    override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+                        success(response.body()!!)
+                    }
+
+                    override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                        fail(t.toString())
+                    }
+                })
+    }
+}

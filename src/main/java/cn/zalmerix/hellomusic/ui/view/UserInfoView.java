@@ -1,0 +1,9 @@
+package cn.zalmerix.hellomusic.ui.view;
+
+import cn.zalmerix.hellomusic.base.BaseInterface;
+
+/**
+ * Declares nothing beyond BaseInterface.
+ */
+public interface UserInfoView extends BaseInterface {
+}

@@ -1,0 +1,7 @@
+package cn.zalmerix.hellomusic.utils
+
+object MD5Utils {
+    fun convertTextToMD5(str:String):String{
+        return str
+    }
+}

@@ -1,0 +1,25 @@
+package cn.zalmerix.hellomusic.utils
+
+import cn.zalmerix.hellomusic.bean.Music
+import com.lzx.musiclibrary.aidl.model.SongInfo
+
+/**
+ *功能描述：音乐对象转播放对象类工具
+ */
+object MusicToSongInfo {
+    fun to(music: Music):SongInfo{
+        val info = SongInfo()
+        info.songCover= music.imgUrl
+        info.artist=music.singer
+        info.songName=music.name
+        info.songUrl=music.fileUrl
+        info.songId=music.id
+        info.a(music.isCollection)
+        info.b(music.isDownload)
+        info.f(music.lrcUrl)
+        return info
+    }
+    fun fomart(info: SongInfo):Music{
+        return Music(info.songId,info.songName,info.artist,info.songUrl,info.h(),info.songCover,info.j(),info.i())
+    }
+}

@@ -1,10 +1,10 @@
 package app.json;
 
-import b.e;
-import b.m;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
-import com.google.gson.d;
-import com.google.gson.o;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -12,35 +12,35 @@ import java.lang.reflect.Type;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
-public final class JsonConverterFactory extends e.a_2 {
+public final class JsonConverterFactory extends Converter.Factory {
     public static JsonConverterFactory create() {
-        return create(new d());
+        return create(new Gson());
     }
 
-    public static JsonConverterFactory create(d gson) {
+    public static JsonConverterFactory create(Gson gson) {
         // A null instance is rejected here, so the failure shows at creation rather than on the
         // first conversion.
         if (gson == null) throw new NullPointerException("gson == null");
         return new JsonConverterFactory(gson);
     }
 
-    private final d gson;
+    private final Gson gson;
 
-    private JsonConverterFactory(d gson) {
+    private JsonConverterFactory(Gson gson) {
         this.gson = gson;
     }
 
     @Override
-    public e<ResponseBody, ?> a(Type type, Annotation[] annotations, m m) {
-        // Both directions look up the adapter for the exact declared type; the annotations and m
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+        // Both directions look up the adapter for the exact declared type; the annotations and retrofit
         // are not used.
-        o adapter = gson.a(com.google.gson.b.a_2.get(type));
+        TypeAdapter adapter = gson.getAdapter(com.google.gson.reflect.TypeToken.get(type));
         return new JsonResponseBodyConverter<>(gson, adapter);
     }
 
     @Override
-    public e<?, RequestBody> a(Type type, Annotation[] annotations, Annotation[] annotations1, m m) {
-        o adapter = gson.a(com.google.gson.b.a_2.get(type));
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] annotations, Annotation[] annotations1, Retrofit retrofit) {
+        TypeAdapter adapter = gson.getAdapter(com.google.gson.reflect.TypeToken.get(type));
         return new JsonRequestBodyConverter<>(gson, adapter);
     }
 }

@@ -1,9 +1,9 @@
 package app.json;
 
-import b.e;
+import retrofit2.Converter;
 
-import com.google.gson.d;
-import com.google.gson.o;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
@@ -16,18 +16,18 @@ import okhttp3.RequestBody;
 
 import okio.Buffer;
 
-final class JsonRequestBodyConverter<T> implements e {
+final class JsonRequestBodyConverter<T> implements Converter {
     private static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
-    private final d gson;
-    private final o<T> adapter;
+    private final Gson gson;
+    private final TypeAdapter<T> adapter;
     @Override
-    public Object a(Object value) throws IOException {
+    public Object convert(Object value) throws IOException {
         return toRequestBody((T) value);
     }
 
-    JsonRequestBodyConverter(d gson, o<T> adapter) {
+    JsonRequestBodyConverter(Gson gson, TypeAdapter<T> adapter) {
         this.gson = gson;
         this.adapter = adapter;
     }
@@ -37,8 +37,8 @@ final class JsonRequestBodyConverter<T> implements e {
         // Text is encoded as UTF-8 to match the charset declared in JSON_MEDIA_TYPE; the two must
         // stay in step.
         Writer writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
-        JsonWriter jsonWriter = gson.a(writer);
-        adapter.a(jsonWriter, value);
+        JsonWriter jsonWriter = gson.newJsonWriter(writer);
+        adapter.write(jsonWriter, value);
         // Closing flushes buffered characters through the writer into the buffer; reading the
         // buffer before this could lose output.
         jsonWriter.close();

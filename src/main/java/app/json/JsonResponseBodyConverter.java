@@ -1,10 +1,10 @@
 package app.json;
 
-import b.e;
+import retrofit2.Converter;
 
 import com.google.gson.JsonIOException;
-import com.google.gson.d;
-import com.google.gson.o;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 
@@ -12,20 +12,20 @@ import java.io.IOException;
 
 import okhttp3.ResponseBody;
 
-final class JsonResponseBodyConverter<T> implements e<ResponseBody, T> {
-    private final d gson;
-    private final o<T> adapter;
+final class JsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
+    private final Gson gson;
+    private final TypeAdapter<T> adapter;
 
-    JsonResponseBodyConverter(d gson, o<T> adapter) {
+    JsonResponseBodyConverter(Gson gson, TypeAdapter<T> adapter) {
         this.gson = gson;
         this.adapter = adapter;
     }
 
     @Override
-    public T a(ResponseBody value) throws IOException {
-        JsonReader jsonReader = gson.a(value.charStream());
+    public T convert(ResponseBody value) throws IOException {
+        JsonReader jsonReader = gson.newJsonReader(value.charStream());
         try {
-            T result = adapter.b(jsonReader);
+            T result = adapter.read(jsonReader);
             // Content after the first value is rejected rather than silently dropped; only end of
             // document passes.
             if (jsonReader.peek() != JsonToken.END_DOCUMENT) {

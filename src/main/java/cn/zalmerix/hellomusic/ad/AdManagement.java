@@ -71,7 +71,7 @@ public class AdManagement {
                                 nativeAd.setAdListener(new AdListener() {
                                     @Override
                                     public void onError(Ad ad, AdError error) {
-                                        LogUtils.INSTANCE.d("AdHelperNativeAd","onError----->" + error.b() + "------" + ad.getPlacementId());
+                                        LogUtils.INSTANCE.d("AdHelperNativeAd","onError----->" + error.getErrorMessage() + "------" + ad.getPlacementId());
 
                                         if (isLoadError) {
                                             isLoadError = false;
@@ -105,15 +105,15 @@ public class AdManagement {
                                         TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
                                         Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
-                                        nativeAdSocialContext.setText(nativeAd.k());
-                                        nativeAdCallToAction.setText(nativeAd.j());
-                                        nativeAdTitle.setText(nativeAd.h());
-                                        nativeAdBody.setText(nativeAd.i());
+                                        nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+                                        nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+                                        nativeAdTitle.setText(nativeAd.getAdTitle());
+                                        nativeAdBody.setText(nativeAd.getAdBody());
                                         // Keeps the hint on top of the media view added with the
                                         // layout.
                                         iv_hint.bringToFront();
 
-                                        NativeAd.downloadAndDisplayImage(nativeAd.f(), nativeAdIcon);
+                                        NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), nativeAdIcon);
                                         nativeAdMedia.setNativeAd(nativeAd);
                                         // Registered after every text and the media view are
                                         // bound.
@@ -136,7 +136,7 @@ public class AdManagement {
                                         LogUtils.INSTANCE.d("AdHelperNativeAd","onLoggingImpression----->" + ad.getPlacementId());
                                     }
                                 });
-                                nativeAd.c();
+                                nativeAd.loadAd();
 
                             }
                         } else if (provider == 2) {
@@ -161,8 +161,8 @@ public class AdManagement {
                                         }
                                     }
                                 });
-                                VideoOptions videoOptions = new VideoOptions.Builder().a(true).a();
-                                com.google.android.gms.ads.formats.NativeAdOptions adOptions = new com.google.android.gms.ads.formats.NativeAdOptions.Builder().setVideoOptions(videoOptions).a();
+                                VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
+                                com.google.android.gms.ads.formats.NativeAdOptions adOptions = new com.google.android.gms.ads.formats.NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
                                 builder.withNativeAdOptions(adOptions);
                                 com.google.android.gms.ads.AdListener adListener = new com.google.android.gms.ads.AdListener() {
                                     @Override
@@ -181,8 +181,8 @@ public class AdManagement {
                                 };
                                 // The failure listener must be set on the builder before the
                                 // loader is built.
-                                com.google.android.gms.ads.AdLoader adLoader = builder.withAdListener(adListener).a();
-                                adLoader.loadAd(new com.google.android.gms.ads.AdRequest.Builder().a());
+                                com.google.android.gms.ads.AdLoader adLoader = builder.withAdListener(adListener).build();
+                                adLoader.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
                             } else if (type == 2) {
                                 // isShowBannerAd == 0 disables Google banners only. The Facebook
                                 // branch has no banner case.
@@ -228,10 +228,10 @@ public class AdManagement {
                                     // Hides the whole container, including any other ads it holds,
                                     // not just this banner.
                                     adFrameLayout.setVisibility(View.GONE);
-                                    adView.d();
+                                    adView.destroy();
                                 });
                                 com.google.android.gms.ads.AdRequest adRequest =
-                                        new com.google.android.gms.ads.AdRequest.Builder().a();
+                                        new com.google.android.gms.ads.AdRequest.Builder().build();
                                 adView.loadAd(adRequest);
                             }
                         }
@@ -273,7 +273,7 @@ public class AdManagement {
                                 interstitialAd.setAdListener(new InterstitialAdListener() {
                                     @Override
                                     public void onError(Ad ad, AdError error) {
-                                        LogUtils.INSTANCE.d("AdHelperInterstitialAd",providerPosId + "onAdFailedToLoad----->" + error.a());
+                                        LogUtils.INSTANCE.d("AdHelperInterstitialAd",providerPosId + "onAdFailedToLoad----->" + error.getErrorCode());
                                     }
 
                                     @Override
@@ -311,7 +311,7 @@ public class AdManagement {
                                         onInterstitial.onClose();
                                     }
                                 });
-                                interstitialAd.a();
+                                interstitialAd.loadAd();
                             }
                         } else if (provider == 2) {
                             if (type == 3) {
@@ -323,7 +323,7 @@ public class AdManagement {
                                 com.google.android.gms.ads.InterstitialAd interstitialAd = new com.google.android.gms.ads.InterstitialAd(context);
                                 interstitialAd.setAdUnitId(message.obj.toString());
                                 com.google.android.gms.ads.AdRequest adRequest =
-                                        new com.google.android.gms.ads.AdRequest.Builder().a();
+                                        new com.google.android.gms.ads.AdRequest.Builder().build();
                                 interstitialAd.loadAd(adRequest);
                                 interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                                     @Override
@@ -366,7 +366,7 @@ public class AdManagement {
     private static void populateUnifiedNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         try {
             // 适用于视频.
-            VideoController vc = nativeAd.j();
+            VideoController vc = nativeAd.getVideoController();
             // Attached before the media view is chosen. onVideoEnd only calls the superclass.
             vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
@@ -381,16 +381,16 @@ public class AdManagement {
 
             // Exactly one of the media view and the main image view is registered with adView; the
             // other is GONE.
-            if (vc.b()) {
+            if (vc.hasVideoContent()) {
                 adView.setMediaView(mediaView);
                 mainImageView.setVisibility(View.GONE);
             } else {
                 adView.setImageView(mainImageView);
                 mediaView.setVisibility(View.GONE);
-                List<com.google.android.gms.ads.formats.NativeAd.Image> images = nativeAd.b(); //主要图片资源大于集合0
+                List<com.google.android.gms.ads.formats.NativeAd.Image> images = nativeAd.getImages(); //主要图片资源大于集合0
                 // A null or empty image list leaves the image view registered but blank.
                 if (images != null && images.size() > 0) {
-                    mainImageView.setImageDrawable(images.get(0).a());
+                    mainImageView.setImageDrawable(images.get(0).getDrawable());
                 }
             }
 
@@ -403,46 +403,46 @@ public class AdManagement {
             adView.setStoreView(adView.findViewById(R.id.ad_store));
             adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-            ((TextView) adView.getHeadlineView()).setText(nativeAd.a()); //主题
-            ((TextView) adView.getBodyView()).setText(nativeAd.c()); //描述
-            ((Button) adView.getCallToActionView()).setText(nativeAd.e());
+            ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline()); //主题
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody()); //描述
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
             // A missing icon is GONE. Missing price, store, rating and advertiser below are
             // INVISIBLE and keep their space.
-            if (nativeAd.d() == null) {
+            if (nativeAd.getIcon() == null) {
                 adView.getIconView().setVisibility(View.GONE);
             } else {
                 ((ImageView) adView.getIconView()).setImageDrawable(
-                        nativeAd.d().a()); //icon 资源
+                        nativeAd.getIcon().getDrawable()); //icon 资源
                 adView.getIconView().setVisibility(View.VISIBLE);
             }
 
-            if (nativeAd.i() == null) {
+            if (nativeAd.getPrice() == null) {
                 adView.getPriceView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getPriceView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getPriceView()).setText(nativeAd.i());
+                ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
             }
 
-            if (nativeAd.h() == null) {
+            if (nativeAd.getStore() == null) {
                 adView.getStoreView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getStoreView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getStoreView()).setText(nativeAd.h());
+                ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
             }
 
-            if (nativeAd.g() == null) {
+            if (nativeAd.getStarRating() == null) {
                 adView.getStarRatingView().setVisibility(View.INVISIBLE);
             } else {
                 ((RatingBar) adView.getStarRatingView())
-                        .setRating(nativeAd.g().floatValue());
+                        .setRating(nativeAd.getStarRating().floatValue());
                 adView.getStarRatingView().setVisibility(View.VISIBLE);
             }
 
-            if (nativeAd.f() == null) {
+            if (nativeAd.getAdvertiser() == null) {
                 adView.getAdvertiserView().setVisibility(View.INVISIBLE);
             } else {
-                ((TextView) adView.getAdvertiserView()).setText(nativeAd.f());
+                ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
                 adView.getAdvertiserView().setVisibility(View.VISIBLE);
             }
 
@@ -484,7 +484,7 @@ public class AdManagement {
                 interstitialAd.setAdListener(new InterstitialAdListener() {
                     @Override
             public void onError(Ad ad, AdError error) {
-                        LogUtils.INSTANCE.d("AdHelperInterstitialAd",id + "onAdFailedToLoad----->" + error.a());
+                        LogUtils.INSTANCE.d("AdHelperInterstitialAd",id + "onAdFailedToLoad----->" + error.getErrorCode());
 
                         onInterstitial.onError();
             }
@@ -524,12 +524,12 @@ public class AdManagement {
                         onInterstitial.onClose();
             }
         });
-                interstitialAd.a();
+                interstitialAd.loadAd();
                     }else {
                 com.google.android.gms.ads.InterstitialAd interstitialAd = new com.google.android.gms.ads.InterstitialAd(context);
                 interstitialAd.setAdUnitId(id);
                 com.google.android.gms.ads.AdRequest adRequest =
-                        new com.google.android.gms.ads.AdRequest.Builder().a();
+                        new com.google.android.gms.ads.AdRequest.Builder().build();
                 interstitialAd.loadAd(adRequest);
                 interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
@@ -570,10 +570,10 @@ public class AdManagement {
             if (obj != null) {
                 if (obj instanceof com.google.android.gms.ads.InterstitialAd) {
                     ((com.google.android.gms.ads.InterstitialAd) obj).setAdListener(adListener);
-                    ((com.google.android.gms.ads.InterstitialAd) obj).a();
+                    ((com.google.android.gms.ads.InterstitialAd) obj).show();
                 } else {
                     ((InterstitialAd) obj).setAdListener(facebookInterstitialAdListener);
-                    ((InterstitialAd) obj).b();
+                    ((InterstitialAd) obj).show();
                 }
                 AdDataManager.getInstance().setSplashInterstitialAd(null);
                 // True only when a stored ad was shown. False means nothing was stored or showing
@@ -745,10 +745,10 @@ public class AdManagement {
             if (obj != null) {
                 if (obj instanceof com.google.android.gms.ads.InterstitialAd) {
                     ((com.google.android.gms.ads.InterstitialAd) obj).setAdListener(adListener);
-                    ((com.google.android.gms.ads.InterstitialAd) obj).a();
+                    ((com.google.android.gms.ads.InterstitialAd) obj).show();
                 } else {
                     ((InterstitialAd) obj).setAdListener(facebookInterstitialAdListener);
-                    ((InterstitialAd) obj).b();
+                    ((InterstitialAd) obj).show();
                 }
                 // Cleared after showing, so a second exit with nothing reloaded falls through to
                 // onAdClosed.
@@ -788,9 +788,9 @@ public class AdManagement {
             // successful load replaces it.
             if (obj != null) {
                 if (obj instanceof com.google.android.gms.ads.InterstitialAd) {
-                    ((com.google.android.gms.ads.InterstitialAd) obj).a();
+                    ((com.google.android.gms.ads.InterstitialAd) obj).show();
                 } else {
-                    ((InterstitialAd) obj).b();
+                    ((InterstitialAd) obj).show();
                 }
             }
         } catch (Exception e) {

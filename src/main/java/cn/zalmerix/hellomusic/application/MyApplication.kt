@@ -13,6 +13,7 @@ import com.lzy.okgo.OkGo
 import com.lzy.okgo.cache.CacheMode
 import com.lzy.okgo.interceptor.HttpLoggingInterceptor
 import com.lzy.okserver.OkDownload
+import com.lzx.musiclibrary.manager.MusicManager
 
 import java.util.logging.Level
 
@@ -47,17 +48,18 @@ class MyApplication: LitePalApplication() {
         val okGo = OkGo.getInstance().init(this).setOkHttpClient(builder.build()).setRetryCount(10)
         okGo.setCacheMode(CacheMode.DEFAULT) // 全局的缓存模式
 
-        val downloadDirPath = com.lzx.musiclibrary.cache.a_2.b() + "/com.hello.hellomusic/media/Download/"
+        val downloadDirPath = com.lzx.musiclibrary.cache.CacheUtils.getStorageDirectoryPath() + "/com.hello.hellomusic/media/Download/"
         val okDownload = OkDownload.getInstance()
                 .setFolder(downloadDirPath)
         // Download tasks share a core pool of three threads.
         okDownload.threadPool.setCorePoolSize(3)
+        MusicManager.initMusicManager(this)
 
 
         InitDefaultId.getInstance().init(this)
         FirebaseMessaging.getInstance().subscribeToTopic("news")
                 .addOnCompleteListener { task ->
-                    val msg = if (task.b()) "msg_subscribe_failed" else "msg_subscribed"
+                    val msg = if (task.isSuccessful) "msg_subscribed" else "msg_subscribe_failed"
 
                     Log.d("fcm",msg)
 

@@ -12,7 +12,7 @@ import cn.zalmerix.hellomusic.bean.MessageEvent
 import cn.zalmerix.hellomusic.contants.Contants
 import cn.zalmerix.hellomusic.utils.SharedPreferencesManager
 
-import com.statusbar.util.StatusBarUtil
+import com.jaeger.library.StatusBarUtil
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -70,7 +70,7 @@ abstract class BaseActivity<P : BasePresenter<V>, V : BaseInterface> : AppCompat
         return true
     }
 
-    abstract fun destroy()
+    abstract override fun destroy()
 
     @Subscribe
     fun onMessageEvent(messageEvent: MessageEvent) {

@@ -1,6 +1,6 @@
 package cn.zalmerix.hellomusic.db
 
-import org.litepal.b.g
+import org.litepal.crud.LitePalSupport
 
 /**
  * Only lrcUrl may be null and defaults to null; every other field must be passed.
@@ -13,4 +13,4 @@ data class BannerDb(var musicId: String,
                var imgUrl: String,
                var isDownload: Int,
                var isCollection: Int
-) : g()
+) : LitePalSupport()

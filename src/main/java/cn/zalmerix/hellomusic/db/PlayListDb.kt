@@ -1,6 +1,6 @@
 package cn.zalmerix.hellomusic.db
 
-import org.litepal.b.g
+import org.litepal.crud.LitePalSupport
 
 /**
  * Same fields as BannerDb; generated equals and hashCode cover all eight, lrcUrl included.
@@ -13,4 +13,4 @@ data class PlayListDb(var musicId: String,
                  var imgUrl: String,
                  var isDownload: Int,
                  var isCollection: Int
-) : g()
+) : LitePalSupport()

@@ -1,6 +1,6 @@
 package cn.zalmerix.hellomusic.db
 
-import org.litepal.b.g
+import org.litepal.crud.LitePalSupport
 
 //热门音乐
 data class PopularDb(var musicId: String,
@@ -11,4 +11,4 @@ data class PopularDb(var musicId: String,
                 var imgUrl: String,
                 var isDownload: Int,
                 var isCollection: Int
-): g()
+): LitePalSupport()

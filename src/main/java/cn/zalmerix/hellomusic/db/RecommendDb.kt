@@ -1,6 +1,6 @@
 package cn.zalmerix.hellomusic.db
 
-import org.litepal.b.g
+import org.litepal.crud.LitePalSupport
 
 /**
  * 推荐实体类
@@ -14,4 +14,4 @@ data class RecommendDb(
     var imgUrl: String, // 图片地址
     var isDownload: Int, // 是否下载
     var isCollection: Int // 是否收藏
-) : g()
+) : LitePalSupport()

@@ -35,30 +35,29 @@ import cn.zalmerix.hellomusic.utils.MD5Utils
 import cn.zalmerix.hellomusic.utils.Player
 import cn.zalmerix.hellomusic.utils.SharedPreferencesManager
 
-import com.bumptech.glide.c_2 as ImageLoader
-import com.bumptech.glide.request.a.f as BitmapTarget
-import com.bumptech.glide.request.b.d as ImageTransition
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import com.hw.lrcviewlib.LrcView
-import com.hw.lrcviewlib.d as LrcDataBuilder
-import com.lzx.musiclibrary.aidl.a.b_2 as MusicListener
+import com.hw.lrcviewlib.LrcDataBuilder
+import com.lzx.musiclibrary.aidl.listener.OnPlayerEventListener
 import com.lzx.musiclibrary.aidl.model.SongInfo
-import com.lzx.musiclibrary.cache.a_2 as MusicCache
-import com.lzx.musiclibrary.d.c as MusicManager
-import com.lzx.musiclibrary.d.e as TimerTaskManager
-import com.lzy.okgo.a_2 as OkGoRequests
-import com.lzy.okgo.b.c as FileCallback
-import com.lzy.okgo.model.a_2 as ResponseData
+import com.lzx.musiclibrary.cache.CacheUtils
+import com.lzx.musiclibrary.manager.MusicManager
+import com.lzx.musiclibrary.manager.TimerTaskManager
+import com.lzy.okgo.OkGo
+import com.lzy.okgo.callback.FileCallback
+import com.lzy.okgo.model.Response
 
 import java.io.File
 
-import org.jetbrains.anko.a.a_2 as ActivityLauncher
-import org.jetbrains.anko.d.a as AnkoContextFactory
-import org.jetbrains.anko.d.a_2 as AnkoContextCreator
-import org.jetbrains.anko.f as AnkoActivity
-import org.jetbrains.anko.h as ResourceSetters
-import org.jetbrains.anko.i as Dimensions
+import org.jetbrains.anko.startActivity
+import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.setContentView
+import org.jetbrains.anko.textColorResource
+import org.jetbrains.anko.dip
 
-class CollectionActivity : BaseActivity<CollectionPresenter,CollectionView>(),CollectionView,MusicListener{
+class CollectionActivity : BaseActivity<CollectionPresenter,CollectionView>(),CollectionView,OnPlayerEventListener{
 
   private lateinit var  toolbar : Toolbar
   private lateinit var  textView : TextView
@@ -76,8 +75,8 @@ class CollectionActivity : BaseActivity<CollectionPresenter,CollectionView>(),Co
   override fun  setLayoutColor(){
     // A stored color of 0 keeps the toolbar title color resource. Any other value makes the title
     // white.
-    if (SharedPreferencesManager.getColor()==0){
-      ResourceSetters.a(textView, R.color.toolbar_title_text_color)
+    if (SharedPreferencesManager.color==0){
+      textView.textColorResource = R.color.toolbar_title_text_color
     }else
       textView.setTextColor(Color.WHITE)
   }
@@ -93,14 +92,14 @@ class CollectionActivity : BaseActivity<CollectionPresenter,CollectionView>(),Co
 
   override fun create(savedInstanceState: Bundle?) {
     // The layout must be set before initView, because every findViewById depends on it.
-    AnkoActivity.a(CollectionActivityUI(), this)
+    CollectionActivityUI().setContentView(this)
     AdManagement.showAdByInterstitial()
     initView()
     presenter.getData(pager)
 
     musicLayout = findViewById(R.id.music_layout)
     // The player bar is hidden only when both MusicManager checks are false.
-    if (!MusicManager.A() && !MusicManager.z()) { //判断如果没有播放音乐
+    if (!MusicManager.isPlaying() && !MusicManager.isPaused()) { //判断如果没有播放音乐
       musicLayout.visibility = View.GONE
     } else {
       musicLayout.visibility = View.VISIBLE
@@ -132,7 +131,7 @@ class CollectionActivity : BaseActivity<CollectionPresenter,CollectionView>(),Co
     recyclerView.layoutManager = LinearLayoutManager(this)
     recyclerView.adapter = adapter
     //把列头加入到RecyclerView中
-    adapter.addHeaderView(ClassifyHeaderUI().createView(AnkoContextCreator.a(AnkoContextFactory, this, this, false, 4, null)))
+    adapter.addHeaderView(ClassifyHeaderUI().createView(AnkoContext.create(this, this)))
     //list直接位置的点击事件
     adapter.setOnItemChildClickListener { _, view, position -> initListPopupIfNeed(position,view) }
     adapter.setOnItemClickListener { _, _, position ->
@@ -200,59 +199,59 @@ class CollectionActivity : BaseActivity<CollectionPresenter,CollectionView>(),Co
     musicPlay = findViewById(R.id.music_play)
     musicClickLayout =findViewById(R.id.music_click)
     musicClickLayout.setOnClickListener {
-      ActivityLauncher.b(this, PlayMusicActivity::class.java, emptyArray<Pair<String, Any?>>())
+      startActivity<PlayMusicActivity>()
     }
-    if (MusicManager.A()) {
+    if (MusicManager.isPlaying()) {
       musicPlay.setButtonDrawable(R.mipmap.main_play_stop)    //播放时设置按钮
     }
 
     // The isChecked argument is ignored. The branch follows the player state read at click time,
     // and the drawable is swapped before the player call.
     musicPlay.setOnCheckedChangeListener { buttonView, isChecked ->
-      if (MusicManager.A()) {
+      if (MusicManager.isPlaying()) {
         buttonView.setButtonDrawable(R.mipmap.main_play_start)
-        MusicManager.v().b()
+        MusicManager.get().pauseMusic()
       } else {
         buttonView.setButtonDrawable(R.mipmap.main_play_stop)
-        MusicManager.v().c()
+        MusicManager.get().resumeMusic()
       }
     }
     timerTaskManager= TimerTaskManager()    //定时器用来更新歌词
-    timerTaskManager.a()
+    timerTaskManager.scheduleSeekBarUpdate()
     // On each timer tick the current value from the player is passed to the lyric view.
-    timerTaskManager.a(Runnable {
-      val long:Long = MusicManager.v().p()
-      musicLrc.b(long)
+    timerTaskManager.setUpdateProgressTask(Runnable {
+      val long:Long = MusicManager.get().progress
+      musicLrc.smoothScrollToTime(long)
     })
     // The activity is registered as a listener before the early return below, so player callbacks
     // arrive even when nothing is loaded yet. destroy removes it again.
-    MusicManager.v().a(this)
+    MusicManager.get().addPlayerEventListener(this)
     // When this returns null, the name, cover and lyrics are left unset and setLrcData is never
     // reached.
-    if (MusicManager.v().n() == null) {
+    if (MusicManager.get().currPlayingMusic == null) {
       return
     }
-    musicName.setText(MusicManager.v().n().b())  //获取歌频的名称  更新界面
+    musicName.setText(MusicManager.get().currPlayingMusic.songName)  //获取歌频的名称  更新界面
     // An empty cover string falls back to the bundled image. Each image is loaded twice: once
     // straight into musicImg, and once as a Bitmap that is blurred into musicBg.
-    if (TextUtils.isEmpty(MusicManager.v().n().c()) ) {
-      ImageLoader.b(this).a(R.mipmap.music_img).a(musicImg)
-      ImageLoader.b(this).c().a(R.mipmap.music_img).a(object : BitmapTarget<Bitmap>(){
-        override fun onResourceReady(resource: Bitmap, transition: ImageTransition<in Bitmap>?) {
+    if (TextUtils.isEmpty(MusicManager.get().currPlayingMusic.songCover) ) {
+      Glide.with(this).load(R.mipmap.music_img).into(musicImg)
+      Glide.with(this).asBitmap().load(R.mipmap.music_img).into(object : SimpleTarget<Bitmap>(){
+        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
           musicBg.setImageBitmap(ImageFilter.blurBitmap(this@CollectionActivity,resource,20f,0.1f))
         }
       })
     } else {
-      ImageLoader.b(this).a(MusicManager.v().n().c()).a(musicImg)
-      ImageLoader.b(this).c().a(MusicManager.v().n().c()).a(object :BitmapTarget<Bitmap>(){
-        override fun onResourceReady(resource: Bitmap, transition: ImageTransition<in Bitmap>?) {
+      Glide.with(this).load(MusicManager.get().currPlayingMusic.songCover).into(musicImg)
+      Glide.with(this).asBitmap().load(MusicManager.get().currPlayingMusic.songCover).into(object :SimpleTarget<Bitmap>(){
+        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
           musicBg.setImageBitmap(ImageFilter.blurBitmap(this@CollectionActivity,resource,20f,0.1f))
         }
 
       })
 
     }
-    setLrcData(MusicManager.v().n())
+    setLrcData(MusicManager.get().currPlayingMusic)
   }
 
   /**
@@ -261,27 +260,27 @@ class CollectionActivity : BaseActivity<CollectionPresenter,CollectionView>(),Co
    */
   override fun onPlayerStop() {
     musicLayout.visibility = View.GONE
-    timerTaskManager.b()
+    timerTaskManager.stopSeekBarUpdate()
   }
 
   override fun onMusicSwitch(songInfo: SongInfo) {
-    if (MusicManager.A()) {
+    if (MusicManager.isPlaying()) {
       musicPlay.setButtonDrawable(R.mipmap.main_play_stop)   //播放时设置按钮
     }
-    musicName.setText(songInfo.b())
-    if (TextUtils.isEmpty(songInfo.c())) {
-      ImageLoader.b(this@CollectionActivity).a(R.mipmap.music_img).a(musicImg)
-      ImageLoader.b(this@CollectionActivity).c().a(R.mipmap.music_img).a(object : BitmapTarget<Bitmap>(){
-        override fun onResourceReady(resource: Bitmap, transition: ImageTransition<in Bitmap>?) {
+    musicName.setText(songInfo.songName)
+    if (TextUtils.isEmpty(songInfo.songCover)) {
+      Glide.with(this@CollectionActivity).load(R.mipmap.music_img).into(musicImg)
+      Glide.with(this@CollectionActivity).asBitmap().load(R.mipmap.music_img).into(object : SimpleTarget<Bitmap>(){
+        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
           musicBg.setImageBitmap(ImageFilter.blurBitmap(this@CollectionActivity,resource,20f,0.1f))
         }
 
       })
 
     } else {
-      ImageLoader.b(this@CollectionActivity).a(songInfo.c()).a(musicImg)
-      ImageLoader.b(this@CollectionActivity).c().a(songInfo.c()).a(object : BitmapTarget<Bitmap>(){
-        override fun onResourceReady(resource: Bitmap, transition: ImageTransition<in Bitmap>?) {
+      Glide.with(this@CollectionActivity).load(songInfo.songCover).into(musicImg)
+      Glide.with(this@CollectionActivity).asBitmap().load(songInfo.songCover).into(object : SimpleTarget<Bitmap>(){
+        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
           musicBg.setImageBitmap(ImageFilter.blurBitmap(this@CollectionActivity,resource,20f,0.1f))
         }
 
@@ -291,13 +290,13 @@ class CollectionActivity : BaseActivity<CollectionPresenter,CollectionView>(),Co
   }
   override fun onPlayerPause() {
     musicPlay.setButtonDrawable(R.mipmap.main_play_start)
-    timerTaskManager.b()
+    timerTaskManager.stopSeekBarUpdate()
   }
 
   override fun onPlayerStart() {
     musicLayout.visibility = View.VISIBLE
     musicPlay.setButtonDrawable(R.mipmap.main_play_stop)
-    timerTaskManager.a()
+    timerTaskManager.scheduleSeekBarUpdate()
   }
 
 
@@ -318,43 +317,43 @@ class CollectionActivity : BaseActivity<CollectionPresenter,CollectionView>(),Co
     // The cached file name is the MD5 of the title plus ".lrc". The directory and name here, at
     // 294 and at 310 must stay identical, or a lyric downloaded once will not be found on the next
     // switch.
-    if (FileUtils.fileIsExists(MD5Utils.convertTextToMD5(songInfo.b()+".lrc"))){
-      val LrcPath:String =  MusicCache.b()  //设置缓存路径,就是一个路径地址
+    if (FileUtils.fileIsExists(MD5Utils.convertTextToMD5(songInfo.songName+".lrc"))){
+      val LrcPath:String =  CacheUtils.getStorageDirectoryPath()  //设置缓存路径,就是一个路径地址
       val builder =LrcDataBuilder() //Lrc歌词处理
       val file= File(LrcPath+
         "/com.hello.hellomusic/temp/Lrc/"+
-        MD5Utils.convertTextToMD5(MusicManager.v().n().b()+".lrc"))
-      val datas =builder.a(file)
+        MD5Utils.convertTextToMD5(MusicManager.get().currPlayingMusic.songName+".lrc"))
+      val datas =builder.Build(file)
       with(musicLrc){  //对歌词进行赋值
-        // All lrcSetting values are set before a() and setLrcData, and the same block is repeated
+        // All lrcSetting values are set before commitLrcSettings() and setLrcData, and the same block is repeated
         // in onSuccess. Keep both blocks in step so cached and downloaded lyrics look alike.
-        lrcSetting.o = 40 //歌词里每句歌词的间隔
-        lrcSetting.b(Dimensions.a(this@CollectionActivity,12)) //设置正常字体的大小
-        lrcSetting.c(Dimensions.a(this@CollectionActivity,12)) //设置偏移量
-        lrcSetting.a(Dimensions.a(this@CollectionActivity,12)) //设置时间字体大小
-        lrcSetting.e(Color.WHITE) //设置普通歌词字体的颜色
-        lrcSetting.d(Color.parseColor("#ACACAC")) //设置进行时时间字体的颜色
-        lrcSetting.f(Color.WHITE) //设置进行时字体的颜色
-        a()
+        lrcSetting.TimeTextSize = 40 //歌词里每句歌词的间隔
+        lrcSetting.setHeightLightRowTextSize(this@CollectionActivity.dip(12)) //设置正常字体的大小
+        lrcSetting.setTrySelectRowTextSize(this@CollectionActivity.dip(12)) //设置偏移量
+        lrcSetting.setNormalRowTextSize(this@CollectionActivity.dip(12)) //设置时间字体大小
+        lrcSetting.setHeightRowColor(Color.WHITE) //设置普通歌词字体的颜色
+        lrcSetting.setNormalRowColor(Color.parseColor("#ACACAC")) //设置进行时时间字体的颜色
+        lrcSetting.setTrySelectRowColor(Color.WHITE) //设置进行时字体的颜色
+        commitLrcSettings()
         setLrcData(datas)
       }
     }else{
       // With no cached lyric, the file is downloaded into that cache folder under the same MD5
       // name. It is parsed and shown only in onSuccess, so the view keeps its previous lyrics
       // until then.
-      OkGoRequests.a<File>(songInfo.h()).a(object :FileCallback(MusicCache.b()+"/com.hello.hellomusic/temp/Lrc/",MD5Utils.convertTextToMD5(songInfo.b()+".lrc")){
-        override fun onSuccess(response: ResponseData<File>) {
+      OkGo.get<File>(songInfo.downloadUrl).execute(object :FileCallback(CacheUtils.getStorageDirectoryPath()+"/com.hello.hellomusic/temp/Lrc/",MD5Utils.convertTextToMD5(songInfo.songName+".lrc")){
+        override fun onSuccess(response: Response<File>) {
           val builder =LrcDataBuilder() //Lrc歌词处理
-          val datas =builder.a(response.b())
+          val datas =builder.Build(response.body())
           with(musicLrc){
-            lrcSetting.o = 40 //歌词里每句歌词的间隔
-            lrcSetting.b(Dimensions.a(this@CollectionActivity,12)) //设置正常字体的大小
-            lrcSetting.c(Dimensions.a(this@CollectionActivity,12)) //设置偏移量
-            lrcSetting.a(Dimensions.a(this@CollectionActivity,12)) //设置时间字体大小
-            lrcSetting.e(Color.WHITE) //设置普通歌词字体的颜色
-            lrcSetting.d(Color.parseColor("#ACACAC")) //设置进行时时间字体的颜色
-            lrcSetting.f(Color.WHITE) //设置进行时字体的颜色
-            a()
+            lrcSetting.TimeTextSize = 40 //歌词里每句歌词的间隔
+            lrcSetting.setHeightLightRowTextSize(this@CollectionActivity.dip(12)) //设置正常字体的大小
+            lrcSetting.setTrySelectRowTextSize(this@CollectionActivity.dip(12)) //设置偏移量
+            lrcSetting.setNormalRowTextSize(this@CollectionActivity.dip(12)) //设置时间字体大小
+            lrcSetting.setHeightRowColor(Color.WHITE) //设置普通歌词字体的颜色
+            lrcSetting.setNormalRowColor(Color.parseColor("#ACACAC")) //设置进行时时间字体的颜色
+            lrcSetting.setTrySelectRowColor(Color.WHITE) //设置进行时字体的颜色
+            commitLrcSettings()
             setLrcData(datas)
           }
         }
@@ -363,8 +362,8 @@ class CollectionActivity : BaseActivity<CollectionPresenter,CollectionView>(),Co
     }
   }
   override fun destroy() {
-    MusicManager.v().b(this)
-    timerTaskManager.c()
+    MusicManager.get().removePlayerEventListener(this)
+    timerTaskManager.onRemoveUpdateProgressTask()
   }
 
 }

@@ -108,7 +108,6 @@ class DownloadManagerActivity : BaseActivity<DownloadManagerPresenter, DownloadM
         DownloadManagerActivityUI().setContentView(this)
         AdManagement.showAdByInterstitial()
         initView()
-        initData()
         // The bar is shown while a song is playing or paused and hidden otherwise.
         musicLayout = findViewById(R.id.music_background) as RelativeLayout
         if (MusicManager.isPlaying() || MusicManager.isPaused()) {
@@ -125,6 +124,7 @@ class DownloadManagerActivity : BaseActivity<DownloadManagerPresenter, DownloadM
             e.printStackTrace()
         }
         getTaskData()
+        initData()
 
     }
 
@@ -178,20 +178,20 @@ class DownloadManagerActivity : BaseActivity<DownloadManagerPresenter, DownloadM
 
     /**
      * Clears the list first, so an exception leaves it empty or partly filled. Failures are only
-     * logged. Tasks whose filePath is not an existing regular file are passed to d(). A null
+     * logged. Tasks whose filePath is not an existing regular file are passed to remove(). A null
      * filePath throws here and stops the check for the remaining tasks.
      */
     private fun getTaskData(){
         try {
             tasks.clear()
             val temp = DownloadManager.getInstance()
-            val temp1 = temp.d()
+            val temp1 = temp.getAll()
             val temp2 = OkDownload.restore(temp1)
             tasks.addAll(temp2)
             tasks.reverse()
             for (b in tasks){
                 if (!File(b.progress.filePath).isFile) {
-                    b.d()
+                    b.remove()
                 }
             }
         }catch (e: Exception){
@@ -266,12 +266,12 @@ class DownloadManagerActivity : BaseActivity<DownloadManagerPresenter, DownloadM
             }
         }
         timerTaskManager = TimerTaskManager()
-        timerTaskManager.startToUpdateProgress()
+        timerTaskManager.scheduleSeekBarUpdate()
         // Every tick pushes the current play progress to the lyric view.
         timerTaskManager.setUpdateProgressTask(Runnable {
             //获取当前进度
             val progress = MusicManager.get().progress
-            musicLrc.b(progress)
+            musicLrc.smoothScrollToTime(progress)
         })
 
         // Registered before the null check, so later events still reach the bar even when no song
@@ -283,9 +283,9 @@ class DownloadManagerActivity : BaseActivity<DownloadManagerPresenter, DownloadM
             return
         }
 
-        musicName.text = MusicManager.get().currPlayingMusic.b()
+        musicName.text = MusicManager.get().currPlayingMusic.getSongName()
         // An empty cover URL falls back to the bundled music_img.
-        if (TextUtils.isEmpty(MusicManager.get().currPlayingMusic.c())) {
+        if (TextUtils.isEmpty(MusicManager.get().currPlayingMusic.getSongCover())) {
             Glide.with(this@DownloadManagerActivity)
                     .load(R.mipmap.music_img).into(musicImg)
             // Loads the same image a second time as a Bitmap, blurs it and uses it as the bar
@@ -299,11 +299,11 @@ class DownloadManagerActivity : BaseActivity<DownloadManagerPresenter, DownloadM
                         }
                     })
         } else {
-            Glide.with(this@DownloadManagerActivity).load(MusicManager.get().currPlayingMusic.c())
+            Glide.with(this@DownloadManagerActivity).load(MusicManager.get().currPlayingMusic.getSongCover())
                     .into(musicImg)
             Glide.with(this@DownloadManagerActivity)
                     .asBitmap()
-                    .load(MusicManager.get().currPlayingMusic.c())
+                    .load(MusicManager.get().currPlayingMusic.getSongCover())
                     .into(object : SimpleTarget<Bitmap>() {
                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                             musicBg.imageBitmap = ImageFilter.blurBitmap(this@DownloadManagerActivity, resource, 20f, .1f)
@@ -325,17 +325,17 @@ class DownloadManagerActivity : BaseActivity<DownloadManagerPresenter, DownloadM
     override fun onPlayerStart() {
         musicLayout.visibility = View.VISIBLE
         musicPlay.setButtonDrawable(R.mipmap.main_play_stop)
-        timerTaskManager.startToUpdateProgress()
+        timerTaskManager.scheduleSeekBarUpdate()
     }
 
     override fun onPlayerPause() {
         musicPlay.setButtonDrawable(R.mipmap.main_play_start)
-        timerTaskManager.stopToUpdateProgress()
+        timerTaskManager.stopSeekBarUpdate()
     }
 
     override fun onPlayerStop() {
         musicLayout.visibility = View.GONE
-        timerTaskManager.stopToUpdateProgress()
+        timerTaskManager.stopSeekBarUpdate()
     }
 
     override fun onPlayCompletion() {
@@ -349,8 +349,8 @@ class DownloadManagerActivity : BaseActivity<DownloadManagerPresenter, DownloadM
         if (MusicManager.isPlaying()){
             musicPlay.setButtonDrawable(R.mipmap.main_play_stop)
         }
-        musicName.text = music.b()
-        if (TextUtils.isEmpty(music.c())) {
+        musicName.text = music.getSongName()
+        if (TextUtils.isEmpty(music.getSongCover())) {
             Glide.with(this)
                     .load(R.mipmap.music_img).into(musicImg)
             Glide.with(this)
@@ -362,10 +362,10 @@ class DownloadManagerActivity : BaseActivity<DownloadManagerPresenter, DownloadM
                         }
                     })
         } else {
-            Glide.with(this).load(music.c())
+            Glide.with(this).load(music.getSongCover())
                     .into(musicImg)
             Glide.with(this).asBitmap()
-                    .load(music.c())
+                    .load(music.getSongCover())
                     .into(object : SimpleTarget<Bitmap>(){
                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                             musicBg.imageBitmap = ImageFilter.blurBitmap(this@DownloadManagerActivity, resource, 20f, .1f)
@@ -381,42 +381,42 @@ class DownloadManagerActivity : BaseActivity<DownloadManagerPresenter, DownloadM
 
     /**
      * On a cache hit, the lyric file is read from the Lrc folder by the MD5 of the title plus
-     * ".lrc". On a miss, it is downloaded from music.h() into that folder as the plain title plus
+     * ".lrc". On a miss, it is downloaded from music.downloadUrl into that folder as the plain title plus
      * ".lrc".
      */
     private fun setLrcData(music: SongInfo) {
-        if (FileUtils.fileIsExists(MD5Utils.convertTextToMD5(music.b() + ".lrc"))) {
-            val fis = com.lzx.musiclibrary.cache.a_2.b() + File.separator + "com.hello.hellomusic" + File.separator +
-                    "temp" + File.separator + "Lrc" + File.separator + MD5Utils.convertTextToMD5(MusicManager.get().currPlayingMusic.b() + ".lrc")
+        if (FileUtils.fileIsExists(MD5Utils.convertTextToMD5(music.getSongName() + ".lrc"))) {
+            val fis = com.lzx.musiclibrary.cache.CacheUtils.getStorageDirectoryPath() + File.separator + "com.hello.hellomusic" + File.separator +
+                    "temp" + File.separator + "Lrc" + File.separator + MD5Utils.convertTextToMD5(MusicManager.get().currPlayingMusic.getSongName() + ".lrc")
             val lrcFile = File(fis)
             val list = LrcDataBuilder().Build(lrcFile)
             // The same lyric settings are applied in the download branch below. Change both
             // together.
-            musicLrc.lrcSetting.o = 40
-            musicLrc.lrcSetting.b(dip(12))
-            musicLrc.lrcSetting.c(dip(12))
-            musicLrc.lrcSetting.a(dip(12))
-            musicLrc.lrcSetting.e(Color.WHITE)
-            musicLrc.lrcSetting.d(Color.parseColor("#ACACAC"))
-            musicLrc.lrcSetting.f(Color.WHITE)
-            musicLrc.a()
+            musicLrc.lrcSetting.TimeTextSize = 40
+            musicLrc.lrcSetting.setHeightLightRowTextSize(dip(12))
+            musicLrc.lrcSetting.setTrySelectRowTextSize(dip(12))
+            musicLrc.lrcSetting.setNormalRowTextSize(dip(12))
+            musicLrc.lrcSetting.setHeightRowColor(Color.WHITE)
+            musicLrc.lrcSetting.setNormalRowColor(Color.parseColor("#ACACAC"))
+            musicLrc.lrcSetting.setTrySelectRowColor(Color.WHITE)
+            musicLrc.commitLrcSettings()
             musicLrc.setLrcData(list)
 
         } else {
-            val file = File(com.lzx.musiclibrary.cache.a_2.b() + "/com.hello.hellomusic/temp/Lrc/")
-            OkGo.get<File>(music.h())
-                    .execute(object : FileCallback(file.toString() + "/", music.b() + ".lrc") {
+            val file = File(com.lzx.musiclibrary.cache.CacheUtils.getStorageDirectoryPath() + "/com.hello.hellomusic/temp/Lrc/")
+            OkGo.get<File>(music.getDownloadUrl())
+                    .execute(object : FileCallback(file.toString() + "/", music.getSongName() + ".lrc") {
 
                         override fun onSuccess(response: Response<File>) {
                             val list = LrcDataBuilder().Build(response.body())
-                            musicLrc.lrcSetting.o = 40
-                            musicLrc.lrcSetting.b(this@DownloadManagerActivity.dip(12))
-                            musicLrc.lrcSetting.c(this@DownloadManagerActivity.dip(12))
-                            musicLrc.lrcSetting.a(this@DownloadManagerActivity.dip(12))
-                            musicLrc.lrcSetting.e(Color.WHITE)
-                            musicLrc.lrcSetting.d(Color.parseColor("#ACACAC"))
-                            musicLrc.lrcSetting.f(Color.WHITE)
-                            musicLrc.a()
+                            musicLrc.lrcSetting.TimeTextSize = 40
+                            musicLrc.lrcSetting.setHeightLightRowTextSize(this@DownloadManagerActivity.dip(12))
+                            musicLrc.lrcSetting.setTrySelectRowTextSize(this@DownloadManagerActivity.dip(12))
+                            musicLrc.lrcSetting.setNormalRowTextSize(this@DownloadManagerActivity.dip(12))
+                            musicLrc.lrcSetting.setHeightRowColor(Color.WHITE)
+                            musicLrc.lrcSetting.setNormalRowColor(Color.parseColor("#ACACAC"))
+                            musicLrc.lrcSetting.setTrySelectRowColor(Color.WHITE)
+                            musicLrc.commitLrcSettings()
                             musicLrc.setLrcData(list)
                         }
                     })

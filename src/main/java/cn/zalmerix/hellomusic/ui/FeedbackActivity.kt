@@ -26,8 +26,8 @@ import cn.zalmerix.hellomusic.ui.ui.FeedbackActivityUI
 import cn.zalmerix.hellomusic.ui.view.FeedbackView
 import cn.zalmerix.hellomusic.utils.SharedPreferencesManager
 
-import com.luck.picture.lib.b_2
-import com.luck.picture.lib.config.a_2
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 
 import org.jetbrains.anko.setContentView
@@ -65,7 +65,7 @@ class FeedbackActivity : BaseActivity<FeedbackPresenter, FeedbackView>(), Feedba
 
     override fun setLayoutColor() {
         // A stored color of 0 keeps the resource text color; any other value uses white.
-        if (SharedPreferencesManager.getColor() == 0) {
+        if (SharedPreferencesManager.color == 0) {
             textView.setTextColor(ContextCompat.getColor(this, R.color.toolbar_title_text_color))
             send.setTextColor(ContextCompat.getColor(this, R.color.toolbar_title_text_color))
         } else {
@@ -114,9 +114,9 @@ class FeedbackActivity : BaseActivity<FeedbackPresenter, FeedbackView>(), Feedba
                 dialog.show()
                 val pics = ArrayList<String>()
                 localMedia.forEach {
-                    pics.add(it.c())
+                    pics.add(it.getCompressPath())
                 }
-                (getPresenter() as FeedbackPresenter).sendFeedback(
+                (presenter as FeedbackPresenter).sendFeedback(
                     title.text.toString(),
                     content.text.toString(),
                     pics
@@ -133,22 +133,22 @@ class FeedbackActivity : BaseActivity<FeedbackPresenter, FeedbackView>(), Feedba
         recyclerView.layoutManager = GridLayoutManager(this, 3)
         recyclerView.adapter = adapter
         adapter.setOnItemClickListener { _, _, _ ->
-            b_2.a(this)
-                .a(
-                    a_2
-                        .b()
+            PictureSelector.create(this)
+                .openGallery(
+                    PictureMimeType
+                        .ofImage()
                 )
-                .a(3)
-                .b(
+                .maxSelectNum(3)
+                .minSelectNum(
                     1
                 )
-                .e(true)
-                .d(
+                .previewImage(true)
+                .isGif(
                     true
                 )
-                .c(true)
-                .a(localMedia)
-                .c(188)
+                .isCamera(true)
+                .selectionMedia(localMedia)
+                .forResult(188)
         }
         adapter.setOnItemChildClickListener { adapter, _, position ->
             if (images.size == 3) {
@@ -169,13 +169,13 @@ class FeedbackActivity : BaseActivity<FeedbackPresenter, FeedbackView>(), Feedba
         // 188 is the same request code passed at the end of the picker call chain, so other
         // results are ignored.
         if (resultCode == Activity.RESULT_OK && requestCode == 188) {
-            val temp = b_2.a(data)
+            val temp = PictureSelector.obtainMultipleResult(data)
             // The returned selection replaces the previous one rather than adding to it.
             localMedia.clear()
             localMedia.addAll(temp)
             val list = ArrayList<FeedbackImage>()
             temp.indices.forEach {
-                list.add(FeedbackImage(temp[it].c()))
+                list.add(FeedbackImage(temp[it].getCompressPath()))
             }
             images.clear()
             images.addAll(0, list)

@@ -39,27 +39,29 @@ import cn.zalmerix.hellomusic.utils.Player
 import cn.zalmerix.hellomusic.utils.ScanMusic
 import cn.zalmerix.hellomusic.utils.SharedPreferencesManager
 
-import com.bumptech.glide.c_2
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.hw.lrcviewlib.LrcView
-import com.lzx.musiclibrary.aidl.a.b_2
+import com.lzx.musiclibrary.aidl.listener.OnPlayerEventListener
 import com.lzx.musiclibrary.aidl.model.SongInfo
-import com.lzx.musiclibrary.d.c
-import com.lzx.musiclibrary.d.e
-import com.yanzhenjie.permission.a_2
+import com.lzx.musiclibrary.manager.MusicManager
+import com.lzx.musiclibrary.manager.TimerTaskManager
+import com.yanzhenjie.permission.Action
 
 import java.io.File
 
-import org.jetbrains.anko.f
-import org.jetbrains.anko.h
-import org.jetbrains.anko.i
-import org.jetbrains.anko.j
+import org.jetbrains.anko.setContentView
+import org.jetbrains.anko.textColorResource
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.textColor
+import org.jetbrains.anko.imageBitmap
+import org.jetbrains.anko.startActivity
 
 class LocalMusicActivity : BaseActivity<LocalMusicPresenter,LocalMusicView>(),
     LocalMusicView,
     BaseQuickAdapter.OnItemChildClickListener,
     BaseQuickAdapter.OnItemClickListener,
-    b_2{
+    OnPlayerEventListener{
 
     private lateinit var adapter:LocalMusicAdapter
     private lateinit var scan:ImageView
@@ -71,11 +73,11 @@ class LocalMusicActivity : BaseActivity<LocalMusicPresenter,LocalMusicView>(),
     private lateinit var musicName:TextView
     private lateinit var musicClickLayout:LinearLayout
     private lateinit var musicPlay:ToggleButton
-    private lateinit var timerTaskManager: e
+    private lateinit var timerTaskManager: TimerTaskManager
     private lateinit var recyclerView:RecyclerView
     private lateinit var textView:TextView
     private var scanData= arrayListOf<Music>() //扫描到的数据
-    private val tasks = ArrayList<com.lzy.okserver.a.b_2>() //下载管理器的数据
+    private val tasks = ArrayList<com.lzy.okserver.download.DownloadTask>() //下载管理器的数据
 
     /**
      * Scan results go through this handler so the list refresh runs on the looper of the thread
@@ -99,11 +101,11 @@ class LocalMusicActivity : BaseActivity<LocalMusicPresenter,LocalMusicView>(),
      * switches to white text and the white icon variant.
      */
     override fun setLayoutColor() {
-        if (SharedPreferencesManager.getColor()==0){
-            h.a(textView, R.color.toolbar_title_text_color)
+        if (SharedPreferencesManager.color==0){
+            textView.textColorResource = R.color.toolbar_title_text_color
             scan.setImageResource(R.mipmap.search)
         }else{
-            j.a(textView, Color.WHITE)
+            textView.textColor = Color.WHITE
             scan.setImageResource(R.mipmap.search_w)
         }
     }
@@ -111,10 +113,10 @@ class LocalMusicActivity : BaseActivity<LocalMusicPresenter,LocalMusicView>(),
     override fun create(savedInstanceState: Bundle?) {
         // The layout must be set before any findViewById below, and musicLayout must exist before
         // music() and the player callbacks change its visibility.
-        f.a(LocalMusicActivityUI(), this)
+        LocalMusicActivityUI().setContentView(this)
         AdManagement.showAdByInterstitial()  //展示插屏广告
         musicLayout=findViewById(R.id.musicLayout) as RelativeLayout
-        if (c.A()||c.z()){
+        if (MusicManager.isPlaying()||MusicManager.isPaused()){
             musicLayout.visibility= View.VISIBLE
         }else{
             musicLayout.visibility= View.GONE
@@ -139,34 +141,34 @@ class LocalMusicActivity : BaseActivity<LocalMusicPresenter,LocalMusicView>(),
         }
         setSupportActionBar(toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        com.yanzhenjie.permission.b_2.a(this)
-            .a()
-            .a(
+        com.yanzhenjie.permission.AndPermission.with(this)
+            .runtime()
+            .permission(
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            .a (a_2<List<String>> {
+            .onGranted (Action<List<String>> {
                 //开始
                 scanData.addAll(ScanMusic.getFiles(this))
                 // The list and the download tasks are matched by exact name. A song with a
-                // matching task gets location = true and that task's imgUrl. If several tasks
+                // matching task gets isLocation = true and that task's imgUrl. If several tasks
                 // share a name, the last one in the list wins. The cost is songs × tasks
                 // comparisons.
-                tasks.addAll(com.lzy.okserver.a_2.a(com.lzy.okgo.d.f.c().d()))
+                tasks.addAll(com.lzy.okserver.OkDownload.restore(com.lzy.okgo.db.DownloadManager.getInstance().all))
                 for (e in scanData.indices){
                     for (task in tasks){
-                        if (scanData[e].name==(task.a.n as Music).name){
-                            scanData[e].location=true
-                            scanData[e].imgUrl=(task.a.n as Music).imgUrl
+                        if (scanData[e].name==(task.progress.extra1 as Music).name){
+                            scanData[e].isLocation=true
+                            scanData[e].imgUrl=(task.progress.extra1 as Music).imgUrl
                         }
                     }
                 }
-            }).b(a_2<List<String>> {
+            }).onDenied(Action<List<String>> {
                 //失败
-                Toast.makeText(this,getString(R.string.open_sd_permission), Toast.LENGTH_SHORT).show() }).G_()
+                Toast.makeText(this,getString(R.string.open_sd_permission), Toast.LENGTH_SHORT).show() }).start()
         adapter= LocalMusicAdapter(this,scanData)
         adapter.onItemChildClickListener=this
         adapter.onItemClickListener=this
-        val headerView=ClassifyHeaderUI().createView(org.jetbrains.anko.d.a.a(this,this,false))
+        val headerView=ClassifyHeaderUI().createView(org.jetbrains.anko.AnkoContext.create(this,this,false))
         adapter.addHeaderView(headerView)
         recyclerView=findViewById(R.id.recyclerView) as RecyclerView
         recyclerView.layoutManager=LinearLayoutManager(this)  //reyclerView必须设置
@@ -179,13 +181,13 @@ class LocalMusicActivity : BaseActivity<LocalMusicPresenter,LocalMusicView>(),
                 ScanMusic.scanFile(this@LocalMusicActivity){
                     scanData.clear()
                     scanData.addAll(it)
-                    val tasks = com.lzy.okgo.d.f.c().d()  //下载管理器
-                    val tasksList = com.lzy.okserver.a_2.a(tasks)  //下载管理器的任务
+                    val tasks = com.lzy.okgo.db.DownloadManager.getInstance().all  //下载管理器
+                    val tasksList = com.lzy.okserver.OkDownload.restore(tasks)  //下载管理器的任务
                     for (i in scanData.indices){
                         for (task in tasksList){
-                            if (scanData[i].name==(task.a.n as Music).name){
-                                scanData[i].location=true
-                                scanData[i].imgUrl=(task.a.n as Music).imgUrl
+                            if (scanData[i].name==(task.progress.extra1 as Music).name){
+                                scanData[i].isLocation=true
+                                scanData[i].imgUrl=(task.progress.extra1 as Music).imgUrl
                             }
                         }
                     }
@@ -241,13 +243,13 @@ class LocalMusicActivity : BaseActivity<LocalMusicPresenter,LocalMusicView>(),
                 ScanMusic.scanFile(this@LocalMusicActivity){
                     scanData.clear()
                     scanData.addAll(it)
-                    val tasks = com.lzy.okgo.d.f.c().d()  //下载管理器
-                    val tasksList = com.lzy.okserver.a_2.a(tasks)  //下载管理器的任务
+                    val tasks = com.lzy.okgo.db.DownloadManager.getInstance().all  //下载管理器
+                    val tasksList = com.lzy.okserver.OkDownload.restore(tasks)  //下载管理器的任务
                     for (i in scanData.indices){
                         for (task in tasksList){
-                            if (scanData[i].name==(task.a.n as Music).name){
-                                scanData[i].location=true
-                                scanData[i].imgUrl=(task.a.n as Music).imgUrl
+                            if (scanData[i].name==(task.progress.extra1 as Music).name){
+                                scanData[i].isLocation=true
+                                scanData[i].imgUrl=(task.progress.extra1 as Music).imgUrl
                             }
                         }
                     }
@@ -270,64 +272,64 @@ class LocalMusicActivity : BaseActivity<LocalMusicPresenter,LocalMusicView>(),
         musicClickLayout=findViewById(R.id.music_click_layout) as LinearLayout
         musicClickLayout.setOnClickListener(object : View.OnClickListener{
             override fun onClick(view: View?) {
-                org.jetbrains.anko.a.a_2.b(this@LocalMusicActivity, PlayMusicActivity::class.java, arrayOf<Pair<String, Any?>>())
+                this@LocalMusicActivity.startActivity<PlayMusicActivity>()
             }
         })
-        if (c.A()){
+        if (MusicManager.isPlaying()){
             musicPlay.setButtonDrawable(R.mipmap.main_play_stop)
         }
-        // The branch follows c.A() and not isChecked, so the drawable and the call made come from
-        // that state rather than from the toggle's own flag.
+        // The branch follows MusicManager.isPlaying() and not isChecked, so the drawable and the
+        // call made come from that state rather than from the toggle's own flag.
         musicPlay.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener{
             override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-                if (c.A()){
+                if (MusicManager.isPlaying()){
                     musicPlay.setButtonDrawable(R.mipmap.main_play_start)
-                    c.v().b()
+                    MusicManager.get().pauseMusic()
                 }else{
                     musicPlay.setButtonDrawable(R.mipmap.main_play_stop)
-                    c.v().c()
+                    MusicManager.get().resumeMusic()
                 }
             }
         })
-        // The same timerTaskManager gets a() here and in onPlayerStart, b() in onPlayerPause and
-        // onPlayerStop, and c() in destroy(). Keep these calls paired when adding player
-        // callbacks.
-        timerTaskManager= e()
-        timerTaskManager.a()
-        // On each run the lyric view is moved to the value of c.v().p().
-        timerTaskManager.a(Runnable {
-            musicLrc.b(c.v().p())
+        // The same timerTaskManager gets scheduleSeekBarUpdate() here and in onPlayerStart,
+        // stopSeekBarUpdate() in onPlayerPause and onPlayerStop, and onRemoveUpdateProgressTask() in
+        // destroy(). Keep these calls paired when adding player callbacks.
+        timerTaskManager= TimerTaskManager()
+        timerTaskManager.scheduleSeekBarUpdate()
+        // On each run the lyric view is moved to the value of MusicManager.get().progress.
+        timerTaskManager.setUpdateProgressTask(Runnable {
+            musicLrc.smoothScrollToTime(MusicManager.get().progress)
         })
-        // This registration is undone by c.v().b(this) in destroy(). It has to come before the
-        // early return so callbacks arrive even when nothing is loaded yet.
-        c.v().a(this)
+        // This registration is undone by removePlayerEventListener(this) in destroy(). It has to
+        // come before the early return so callbacks arrive even when nothing is loaded yet.
+        MusicManager.get().addPlayerEventListener(this)
         // With no current song, the name, cover and lyrics are left as laid out. Anything added
         // below this line is skipped in that case.
-        if (c.v().n()==null){
+        if (MusicManager.get().currPlayingMusic==null){
             return
         }
-        musicName.text=c.v().n().b()
+        musicName.text=MusicManager.get().currPlayingMusic.songName
         // An empty cover URL falls back to the bundled image. Both branches load the same source
         // twice: once for the small cover and once as a Bitmap for the blurred background.
-        if (TextUtils.isEmpty(c.v().n().c())){
-            c_2.b(this).a(R.mipmap.music_img).a(musicImg)
-            c_2.b(this).c().a(R.mipmap.music_img).a(object : com.bumptech.glide.request.a.f<Bitmap>(){
-                override fun onResourceReady(resource: Bitmap, transition: com.bumptech.glide.request.b.d<in Bitmap>?) {
+        if (TextUtils.isEmpty(MusicManager.get().currPlayingMusic.songCover)){
+            Glide.with(this).load(R.mipmap.music_img).into(musicImg)
+            Glide.with(this).asBitmap().load(R.mipmap.music_img).into(object : com.bumptech.glide.request.target.SimpleTarget<Bitmap>(){
+                override fun onResourceReady(resource: Bitmap, transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?) {
                     // The blur parameters are the same here and in onMusicSwitch, so the
                     // background looks the same after a song switch.
-                    j.a(musicBg, ImageFilter.blurBitmap(this@LocalMusicActivity,resource,20F,0.1f))
+                    musicBg.imageBitmap = ImageFilter.blurBitmap(this@LocalMusicActivity,resource,20F,0.1f)
                 }
             })
         }else{
-            c_2.b(this).a(c.v().n().c()).a(musicImg)
+            Glide.with(this).load(MusicManager.get().currPlayingMusic.songCover).into(musicImg)
             //glide 加载Bitmap
-            c_2.b(this).c().a(c.v().n().c()).a(object : com.bumptech.glide.request.a.f<Bitmap>(){
-                override fun onResourceReady(resource: Bitmap, transition: com.bumptech.glide.request.b.d<in Bitmap>?) {
-                    j.a(musicBg, ImageFilter.blurBitmap(this@LocalMusicActivity,resource,20F,0.1f))  //高斯模糊
+            Glide.with(this).asBitmap().load(MusicManager.get().currPlayingMusic.songCover).into(object : com.bumptech.glide.request.target.SimpleTarget<Bitmap>(){
+                override fun onResourceReady(resource: Bitmap, transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?) {
+                    musicBg.imageBitmap = ImageFilter.blurBitmap(this@LocalMusicActivity,resource,20F,0.1f)  //高斯模糊
                 }
             })
         }
-        setLrcData(c.v().n())
+        setLrcData(MusicManager.get().currPlayingMusic)
     }
 
     override fun onAsyncLoading(loading: Boolean) {
@@ -336,7 +338,7 @@ class LocalMusicActivity : BaseActivity<LocalMusicPresenter,LocalMusicView>(),
 
     override fun onPlayerStop() {
         musicLayout.visibility=View.GONE
-        timerTaskManager.b()
+        timerTaskManager.stopSeekBarUpdate()
     }
 
     /**
@@ -344,22 +346,22 @@ class LocalMusicActivity : BaseActivity<LocalMusicPresenter,LocalMusicView>(),
      * change together.
      */
     override fun onMusicSwitch(music: SongInfo) {
-        if (c.A()){
+        if (MusicManager.isPlaying()){
             musicPlay.setButtonDrawable(R.mipmap.main_play_stop)  //创建之后要检测音乐是否在播放状态
         }
-        musicName.text=music.b()
-        if (TextUtils.isEmpty(music.c())){
-            c_2.b(this).a(R.mipmap.music_img).a(musicImg)
-            c_2.b(this).c().a(R.mipmap.music_img).a(object : com.bumptech.glide.request.a.f<Bitmap>(){
-                override fun onResourceReady(resource: Bitmap, transition: com.bumptech.glide.request.b.d<in Bitmap>?) {
-                    j.a(musicBg, ImageFilter.blurBitmap(this@LocalMusicActivity,resource,20F,0.1f))
+        musicName.text=music.songName
+        if (TextUtils.isEmpty(music.songCover)){
+            Glide.with(this).load(R.mipmap.music_img).into(musicImg)
+            Glide.with(this).asBitmap().load(R.mipmap.music_img).into(object : com.bumptech.glide.request.target.SimpleTarget<Bitmap>(){
+                override fun onResourceReady(resource: Bitmap, transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?) {
+                    musicBg.imageBitmap = ImageFilter.blurBitmap(this@LocalMusicActivity,resource,20F,0.1f)
                 }
             })
         }else{
-            c_2.b(this).a(music.c()).a(musicImg)
-            c_2.b(this).c().a(music.c()).a(object : com.bumptech.glide.request.a.f<Bitmap>(){
-                override fun onResourceReady(resource: Bitmap, transition: com.bumptech.glide.request.b.d<in Bitmap>?) {
-                    j.a(musicBg, ImageFilter.blurBitmap(this@LocalMusicActivity,resource,20F,0.1f))
+            Glide.with(this).load(music.songCover).into(musicImg)
+            Glide.with(this).asBitmap().load(music.songCover).into(object : com.bumptech.glide.request.target.SimpleTarget<Bitmap>(){
+                override fun onResourceReady(resource: Bitmap, transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?) {
+                    musicBg.imageBitmap = ImageFilter.blurBitmap(this@LocalMusicActivity,resource,20F,0.1f)
                 }
             })
         }
@@ -372,13 +374,13 @@ class LocalMusicActivity : BaseActivity<LocalMusicPresenter,LocalMusicView>(),
 
     override fun onPlayerPause() {
         musicPlay.setButtonDrawable(R.mipmap.main_play_start)
-        timerTaskManager.b()
+        timerTaskManager.stopSeekBarUpdate()
     }
 
     override fun onPlayerStart() {
         musicLayout.visibility=View.VISIBLE
         musicPlay.setButtonDrawable(R.mipmap.main_play_stop)
-        timerTaskManager.a()
+        timerTaskManager.scheduleSeekBarUpdate()
     }
 
     override fun onError(errorMsg: String?) {
@@ -388,37 +390,37 @@ class LocalMusicActivity : BaseActivity<LocalMusicPresenter,LocalMusicView>(),
 
     private fun setLrcData(music: SongInfo){
         // When the check passes, the lyrics are read from the cache Lrc folder. Otherwise they are
-        // downloaded from music.h() into that folder and parsed in onSuccess.
-        if (FileUtils.fileIsExists(MD5Utils.convertTextToMD5("${music.b()}.lrc"))) { //如果内存已经有则直接加载
-            val lrcPath = "${com.lzx.musiclibrary.cache.a_2.b()}/com.hello.hellomusic/temp/Lrc/${MD5Utils.convertTextToMD5("${c.v().n().b()}.lrc")}"
+        // downloaded from music.downloadUrl into that folder and parsed in onSuccess.
+        if (FileUtils.fileIsExists(MD5Utils.convertTextToMD5("${music.songName}.lrc"))) { //如果内存已经有则直接加载
+            val lrcPath = "${com.lzx.musiclibrary.cache.CacheUtils.getStorageDirectoryPath()}/com.hello.hellomusic/temp/Lrc/${MD5Utils.convertTextToMD5("${MusicManager.get().currPlayingMusic.songName}.lrc")}"
             val lrcFile = File(lrcPath)
-            val lrcRows = com.hw.lrcviewlib.d().a(lrcFile)
-            // The style settings are duplicated in the download branch. musicLrc.a() is called
-            // after styling and before setLrcData in both branches. Keep the values and this order
-            // identical.
-            musicLrc.lrcSetting.o=40
-            musicLrc.lrcSetting.b(i.a(this, 12))
-            musicLrc.lrcSetting.c(i.a(this, 12))
-            musicLrc.lrcSetting.a(i.a(this, 12))
-            musicLrc.lrcSetting.e(Color.WHITE)
-            musicLrc.lrcSetting.d(Color.parseColor("#ACACAC"))
-            musicLrc.lrcSetting.f(Color.WHITE)
-            musicLrc.a()
+            val lrcRows = com.hw.lrcviewlib.LrcDataBuilder().Build(lrcFile)
+            // The style settings are duplicated in the download branch. commitLrcSettings() is
+            // called after styling and before setLrcData in both branches. Keep the values and this
+            // order identical.
+            musicLrc.lrcSetting.TimeTextSize=40
+            musicLrc.lrcSetting.setHeightLightRowTextSize(dip(12))
+            musicLrc.lrcSetting.setTrySelectRowTextSize(dip(12))
+            musicLrc.lrcSetting.setNormalRowTextSize(dip(12))
+            musicLrc.lrcSetting.setHeightRowColor(Color.WHITE)
+            musicLrc.lrcSetting.setNormalRowColor(Color.parseColor("#ACACAC"))
+            musicLrc.lrcSetting.setTrySelectRowColor(Color.WHITE)
+            musicLrc.commitLrcSettings()
             musicLrc.setLrcData(lrcRows)
         }else{
             // The download callback touches musicLrc directly, so it relies on the activity still
             // holding that view when the response arrives.
-            com.lzy.okgo.a_2.a<File>(music.h()).a(object : com.lzy.okgo.b.c(com.lzx.musiclibrary.cache.a_2.b()+"/com.hello.hellomusic/temp/Lrc/","${music.b()}.lrc"){
-                override fun onSuccess(response: com.lzy.okgo.model.a_2<File>) {
-                    val lrcRows = com.hw.lrcviewlib.d().a(response.b())
-                    musicLrc.lrcSetting.o=40
-                    musicLrc.lrcSetting.b(i.a(this@LocalMusicActivity, 12))
-                    musicLrc.lrcSetting.c(i.a(this@LocalMusicActivity, 12))
-                    musicLrc.lrcSetting.a(i.a(this@LocalMusicActivity, 12))
-                    musicLrc.lrcSetting.e(Color.WHITE)
-                    musicLrc.lrcSetting.d(Color.parseColor("#ACACAC"))
-                    musicLrc.lrcSetting.f(Color.WHITE)
-                    musicLrc.a()
+            com.lzy.okgo.OkGo.get<File>(music.downloadUrl).execute(object : com.lzy.okgo.callback.FileCallback(com.lzx.musiclibrary.cache.CacheUtils.getStorageDirectoryPath()+"/com.hello.hellomusic/temp/Lrc/","${music.songName}.lrc"){
+                override fun onSuccess(response: com.lzy.okgo.model.Response<File>) {
+                    val lrcRows = com.hw.lrcviewlib.LrcDataBuilder().Build(response.body())
+                    musicLrc.lrcSetting.TimeTextSize=40
+                    musicLrc.lrcSetting.setHeightLightRowTextSize(this@LocalMusicActivity.dip(12))
+                    musicLrc.lrcSetting.setTrySelectRowTextSize(this@LocalMusicActivity.dip(12))
+                    musicLrc.lrcSetting.setNormalRowTextSize(this@LocalMusicActivity.dip(12))
+                    musicLrc.lrcSetting.setHeightRowColor(Color.WHITE)
+                    musicLrc.lrcSetting.setNormalRowColor(Color.parseColor("#ACACAC"))
+                    musicLrc.lrcSetting.setTrySelectRowColor(Color.WHITE)
+                    musicLrc.commitLrcSettings()
                     musicLrc.setLrcData(lrcRows)
                 }
             })
@@ -427,7 +429,7 @@ class LocalMusicActivity : BaseActivity<LocalMusicPresenter,LocalMusicView>(),
     }
 
     override fun destroy() {
-        c.v().b(this)
-        timerTaskManager.c()
+        MusicManager.get().removePlayerEventListener(this)
+        timerTaskManager.onRemoveUpdateProgressTask()
     }
 }

@@ -31,37 +31,37 @@ import cn.zalmerix.hellomusic.utils.ImageFilter
 import cn.zalmerix.hellomusic.utils.MD5Utils
 import cn.zalmerix.hellomusic.utils.SharedPreferencesManager
 
-import com.a.a.c as StatusBarUtil
+import com.jaeger.library.StatusBarUtil
 import com.ashokvarma.bottomnavigation.BottomNavigationBar
-import com.ashokvarma.bottomnavigation.c as BottomNavigationItem
-import com.bumptech.glide.c_2 as Glide
-import com.bumptech.glide.request.a.f as SimpleTarget
-import com.bumptech.glide.request.b.d as Transition
-import com.facebook.ads.f as FacebookAdListener
-import com.google.android.gms.ads.a_2 as AdListener
+import com.ashokvarma.bottomnavigation.BottomNavigationItem
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
+import com.facebook.ads.AbstractAdListener
+import com.google.android.gms.ads.AdListener
 import com.hw.lrcviewlib.LrcView
-import com.hw.lrcviewlib.d as LrcDataBuilder
-import com.lzx.musiclibrary.aidl.a.b_2 as OnPlayerEventListener
+import com.hw.lrcviewlib.LrcDataBuilder
+import com.lzx.musiclibrary.aidl.listener.OnPlayerEventListener
 import com.lzx.musiclibrary.aidl.model.SongInfo
-import com.lzx.musiclibrary.cache.a_2 as CacheUtils
-import com.lzx.musiclibrary.d.c as MusicManager
-import com.lzx.musiclibrary.d.e as TimerTaskManager
-import com.lzy.okgo.a_2 as OkGo
-import com.lzy.okgo.b.c as FileCallback
-import com.lzy.okgo.model.a_2 as Response
+import com.lzx.musiclibrary.cache.CacheUtils
+import com.lzx.musiclibrary.manager.MusicManager
+import com.lzx.musiclibrary.manager.TimerTaskManager
+import com.lzy.okgo.OkGo
+import com.lzy.okgo.callback.FileCallback
+import com.lzy.okgo.model.Response
 
 import java.io.File
 
-import org.greenrobot.eventbus.c as EventBus
-import org.greenrobot.eventbus.l as Subscribe
-import org.jetbrains.anko.a.a_2 as AnkoInternals
-import org.jetbrains.anko.f as AnkoLayouts
-import org.jetbrains.anko.i as Dimensions
-import org.jetbrains.anko.j as ViewProperties
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.imageBitmap
+import org.jetbrains.anko.setContentView
+import org.jetbrains.anko.startActivity
 
 /**
  * Hosts four tab fragments in R.id.container plus a mini player bar. It registers with EventBus
- * and MusicManager.v() in onCreate and unregisters from both in onDestroy.
+ * and MusicManager.get() in onCreate and unregisters from both in onDestroy.
  */
 class MainActivity : AppCompatActivity(), BaseFragment.CallBackValue, OnPlayerEventListener {
 
@@ -85,13 +85,13 @@ class MainActivity : AppCompatActivity(), BaseFragment.CallBackValue, OnPlayerEv
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // This sets the content view, so it must run before any findViewById call below.
-        AnkoLayouts.a(MainActivityUI(), this)
+        MainActivityUI().setContentView(this)
 
-        AdManagement.showInterstitialBySplash(object : AdListener() {}, object : FacebookAdListener {})
+        AdManagement.showInterstitialBySplash(object : AdListener() {}, object : AbstractAdListener() {})
 
         // Paired with the unregister in onDestroy. Without that call the bus would keep a
         // reference to this destroyed activity.
-        EventBus.a().a(this)
+        EventBus.getDefault().register(this)
 
         mainBottomNavigationBar = findViewById(R.id.main_bottom_navigation_bar) as BottomNavigationBar
         musicLayout = findViewById(R.id.music_layout) as RelativeLayout
@@ -99,7 +99,7 @@ class MainActivity : AppCompatActivity(), BaseFragment.CallBackValue, OnPlayerEv
         // initView reads mainBottomNavigationBar, so the bar must be bound first.
         initView()
 
-        if (!MusicManager.A()) {
+        if (!MusicManager.isPlaying()) {
             musicLayout.visibility = View.GONE
         }
         // music() binds the remaining lateinit views. Any use of musicLrc, musicPlay or musicName
@@ -110,25 +110,25 @@ class MainActivity : AppCompatActivity(), BaseFragment.CallBackValue, OnPlayerEv
     }
 
     private fun initView() {
-        mainBottomNavigationBar.a(3)
-        mainBottomNavigationBar.b(R.color.transparent)
+        mainBottomNavigationBar.setMode(3)
+        mainBottomNavigationBar.setBarBackgroundColor(R.color.transparent)
 
         // Called directly rather than through the bus, so the saved color is applied on first
         // show. The handler never reads its argument, so the 0 has no effect.
         onMessageEvent(MessageEvent(0))
 
         mainBottomNavigationBar
-                .a(BottomNavigationItem(R.mipmap.recommend_selected, getString(R.string.main_bar_recommend))
-                        .a(ContextCompat.getDrawable(this, R.mipmap.recommend_normal)))
-                .a(BottomNavigationItem(R.mipmap.home_selected, getString(R.string.main_bar_home))
-                        .a(ContextCompat.getDrawable(this, R.mipmap.home_normal)))
-                .a(BottomNavigationItem(R.mipmap.search_selected, getString(R.string.main_bar_search))
-                        .a(ContextCompat.getDrawable(this, R.mipmap.search_normal)))
-                .a(BottomNavigationItem(R.mipmap.user_selected, getString(R.string.main_bar_user))
-                        .a(ContextCompat.getDrawable(this, R.mipmap.user_normal)))
-                .a()
+                .addItem(BottomNavigationItem(R.mipmap.recommend_selected, getString(R.string.main_bar_recommend))
+                        .setInactiveIcon(ContextCompat.getDrawable(this, R.mipmap.recommend_normal)))
+                .addItem(BottomNavigationItem(R.mipmap.home_selected, getString(R.string.main_bar_home))
+                        .setInactiveIcon(ContextCompat.getDrawable(this, R.mipmap.home_normal)))
+                .addItem(BottomNavigationItem(R.mipmap.search_selected, getString(R.string.main_bar_search))
+                        .setInactiveIcon(ContextCompat.getDrawable(this, R.mipmap.search_normal)))
+                .addItem(BottomNavigationItem(R.mipmap.user_selected, getString(R.string.main_bar_user))
+                        .setInactiveIcon(ContextCompat.getDrawable(this, R.mipmap.user_normal)))
+                .initialise()
 
-        mainBottomNavigationBar.a(object : BottomNavigationBar.a_2 {
+        mainBottomNavigationBar.setTabSelectedListener(object : BottomNavigationBar.OnTabSelectedListener {
             override fun onTabReselected(position: Int) {
 
             }
@@ -259,8 +259,8 @@ class MainActivity : AppCompatActivity(), BaseFragment.CallBackValue, OnPlayerEv
             mainBottomNavigationBar.visibility = View.VISIBLE
         }
 
-        if (MusicManager.A()) {
-            musicLrc.b(MusicManager.v().p())
+        if (MusicManager.isPlaying()) {
+            musicLrc.smoothScrollToTime(MusicManager.get().progress)
         }
     }
 
@@ -280,55 +280,63 @@ class MainActivity : AppCompatActivity(), BaseFragment.CallBackValue, OnPlayerEv
         musicClickLayout = findViewById(R.id.music_click_layout) as LinearLayout
         musicClickLayout.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                AnkoInternals.b(this@MainActivity, PlayMusicActivity::class.java, arrayOf())
+                this@MainActivity.startActivity<PlayMusicActivity>()
             }
 
         })
-        if (MusicManager.A()) {
+        if (MusicManager.isPlaying()) {
             musicPlay.setButtonDrawable(R.mipmap.main_play_stop)
         }
-        musicPlay.setOnCheckedChangeListener { _, _ -> }
+        musicPlay.setOnCheckedChangeListener { buttonView, _ ->
+            if (MusicManager.isPlaying()) {
+                buttonView.setButtonDrawable(R.mipmap.main_play_start)
+                MusicManager.get().pauseMusic()
+            } else {
+                buttonView.setButtonDrawable(R.mipmap.main_play_stop)
+                MusicManager.get().resumeMusic()
+            }
+        }
 
-        MusicManager.v().a(this)
+        MusicManager.get().addPlayerEventListener(this)
 
-        // The runnable feeds the current value from MusicManager.v().p() into musicLrc. a() is
-        // called on it in onPlayerStart, b() in onPlayerPause and onPlayerStop, and c() in
-        // onDestroy.
+        // The runnable feeds the current value from MusicManager.get().progress into musicLrc.
+        // scheduleSeekBarUpdate() is called on it in onPlayerStart, stopSeekBarUpdate() in
+        // onPlayerPause and onPlayerStop, and onRemoveUpdateProgressTask() in onDestroy.
         timerTaskManager = TimerTaskManager()
-        timerTaskManager.a(object : Runnable {
+        timerTaskManager.setUpdateProgressTask(object : Runnable {
             override fun run() {
-                musicLrc.b(MusicManager.v().p())
+                musicLrc.smoothScrollToTime(MusicManager.get().progress)
             }
         })
     }
 
     override fun onPlayerStop() {
         musicLayout.visibility = View.GONE
-        timerTaskManager.b()
+        timerTaskManager.stopSeekBarUpdate()
     }
 
     override fun onMusicSwitch(music: SongInfo) {
-        if (MusicManager.A()) {
+        if (MusicManager.isPlaying()) {
             musicPlay.setButtonDrawable(R.mipmap.main_play_stop)
         }
 
-        musicName.text = music.b()
+        musicName.text = music.songName
         // isEmpty is true for both null and "". In either case the bundled R.mipmap.music_img is
         // used for the thumbnail and the blurred background.
-        if (TextUtils.isEmpty(music.c())) {
-            Glide.b(this).a(R.mipmap.music_img).a(musicImg)
-            Glide.b(this).c().a(R.mipmap.music_img)
-                    .a(object : SimpleTarget<Bitmap>() {
+        if (TextUtils.isEmpty(music.songCover)) {
+            Glide.with(this).load(R.mipmap.music_img).into(musicImg)
+            Glide.with(this).asBitmap().load(R.mipmap.music_img)
+                    .into(object : SimpleTarget<Bitmap>() {
                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                            ViewProperties.a(musicBg, ImageFilter.blurBitmap(this@MainActivity, resource, 20f, 0.1f))
+                            musicBg.imageBitmap = ImageFilter.blurBitmap(this@MainActivity, resource, 20f, 0.1f)
                         }
                     })
         }else {
-            Glide.b(this).a(music.c()).a(musicImg)
-            Glide.b(this).c().a(music.c())
-                    .a(object : SimpleTarget<Bitmap>() {
+            Glide.with(this).load(music.songCover).into(musicImg)
+            Glide.with(this).asBitmap().load(music.songCover)
+                    .into(object : SimpleTarget<Bitmap>() {
                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                            ViewProperties.a(musicBg, ImageFilter.blurBitmap(this@MainActivity, resource, 20f, 0.1f))
+                            musicBg.imageBitmap = ImageFilter.blurBitmap(this@MainActivity, resource, 20f, 0.1f)
                         }
                     })
         }
@@ -345,13 +353,13 @@ class MainActivity : AppCompatActivity(), BaseFragment.CallBackValue, OnPlayerEv
 
     override fun onPlayerPause() {
         musicPlay.setButtonDrawable(R.mipmap.main_play_start)
-        timerTaskManager.b()
+        timerTaskManager.stopSeekBarUpdate()
     }
 
     override fun onPlayerStart() {
         musicLayout.visibility = View.VISIBLE
         musicPlay.setButtonDrawable(R.mipmap.main_play_stop)
-        timerTaskManager.a()
+        timerTaskManager.scheduleSeekBarUpdate()
     }
 
     override fun onError(errorMsg: String?) {
@@ -359,56 +367,56 @@ class MainActivity : AppCompatActivity(), BaseFragment.CallBackValue, OnPlayerEv
     }
 
     /**
-     * Uses the cached lyric file when one exists. Otherwise it downloads from music.h() into the
+     * Uses the cached lyric file when one exists. Otherwise it downloads from music.downloadUrl into the
      * same Lrc directory and parses the returned file. Both branches apply identical lrcSetting
      * styling, so keep them in sync.
      */
     private fun setLrcData(music: SongInfo) {
 
         // The cached file name is the MD5 of the title plus ".lrc", not the raw title.
-        if (FileUtils.fileIsExists(MD5Utils.convertTextToMD5(music.b() + ".lrc"))) {
-            val path: String = CacheUtils.b() +
+        if (FileUtils.fileIsExists(MD5Utils.convertTextToMD5(music.songName + ".lrc"))) {
+            val path: String = CacheUtils.getStorageDirectoryPath() +
                     "/com.hello.hellomusic" +
                     "/temp" +
                     "/" + "Lrc" +
-                    "/" + MD5Utils.convertTextToMD5(MusicManager.v().n().b() + ".lrc")
+                    "/" + MD5Utils.convertTextToMD5(MusicManager.get().currPlayingMusic.songName + ".lrc")
             val file = File(path)
-            val datas = LrcDataBuilder().a(file)
+            val datas = LrcDataBuilder().Build(file)
 
-            musicLrc.lrcSetting.o = 40
-            musicLrc.lrcSetting.b(Dimensions.a(this, 12))
-            musicLrc.lrcSetting.c(Dimensions.a(this, 12))
-            musicLrc.lrcSetting.a(Dimensions.a(this, 12))
+            musicLrc.lrcSetting.TimeTextSize = 40
+            musicLrc.lrcSetting.setHeightLightRowTextSize(dip(12))
+            musicLrc.lrcSetting.setTrySelectRowTextSize(dip(12))
+            musicLrc.lrcSetting.setNormalRowTextSize(dip(12))
 
-            musicLrc.lrcSetting.e(Color.WHITE)
-            musicLrc.lrcSetting.d(Color.parseColor("#ACACAC"))
-            musicLrc.lrcSetting.f(Color.WHITE)
-            musicLrc.a()
+            musicLrc.lrcSetting.setHeightRowColor(Color.WHITE)
+            musicLrc.lrcSetting.setNormalRowColor(Color.parseColor("#ACACAC"))
+            musicLrc.lrcSetting.setTrySelectRowColor(Color.WHITE)
+            musicLrc.commitLrcSettings()
 
             musicLrc.setLrcData(datas)
         }else {
             // The download is saved as "<title>.lrc" under <cache
             // root>/com.hello.hellomusic/temp/Lrc/.
-            OkGo.a<File>(music.h())
-                    .a(object : FileCallback(CacheUtils.b() +
+            OkGo.get<File>(music.downloadUrl)
+                    .execute(object : FileCallback(CacheUtils.getStorageDirectoryPath() +
                             "/com.hello.hellomusic" +
-                            "/temp/Lrc/", "${music.b()}.lrc") {
+                            "/temp/Lrc/", "${music.songName}.lrc") {
                         override fun onSuccess(response: Response<File>) {
                             try {
-                                if (response.b() == null) {
+                                if (response.body() == null) {
                                     setLrcData(music)
                                 }
-                                val datas = LrcDataBuilder().a(response.b())
+                                val datas = LrcDataBuilder().Build(response.body())
 
-                                musicLrc.lrcSetting.o = 40
-                                musicLrc.lrcSetting.b(Dimensions.a(this@MainActivity, 12))
-                                musicLrc.lrcSetting.c(Dimensions.a(this@MainActivity, 12))
-                                musicLrc.lrcSetting.a(Dimensions.a(this@MainActivity, 12))
+                                musicLrc.lrcSetting.TimeTextSize = 40
+                                musicLrc.lrcSetting.setHeightLightRowTextSize(this@MainActivity.dip(12))
+                                musicLrc.lrcSetting.setTrySelectRowTextSize(this@MainActivity.dip(12))
+                                musicLrc.lrcSetting.setNormalRowTextSize(this@MainActivity.dip(12))
 
-                                musicLrc.lrcSetting.e(Color.WHITE)
-                                musicLrc.lrcSetting.d(Color.parseColor("#ACACAC"))
-                                musicLrc.lrcSetting.f(Color.WHITE)
-                                musicLrc.a()
+                                musicLrc.lrcSetting.setHeightRowColor(Color.WHITE)
+                                musicLrc.lrcSetting.setNormalRowColor(Color.parseColor("#ACACAC"))
+                                musicLrc.lrcSetting.setTrySelectRowColor(Color.WHITE)
+                                musicLrc.commitLrcSettings()
 
                                 musicLrc.setLrcData(datas)
                             } catch (e: Exception) {
@@ -426,12 +434,12 @@ class MainActivity : AppCompatActivity(), BaseFragment.CallBackValue, OnPlayerEv
      */
     @Subscribe
     fun onMessageEvent(messageEvent: MessageEvent) {
-        val color = SharedPreferencesManager.getColor()
+        val color = SharedPreferencesManager.color
         mainBottomNavigationBar.setBackgroundColor(ContextCompat.getColor(this, Contants.colors[color]))
         if (color == 0) {
-            StatusBarUtil.a(this, ContextCompat.getColor(this, R.color.status_bar_color))
+            StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.status_bar_color))
         }else {
-            StatusBarUtil.a(this, ContextCompat.getColor(this, Contants.colors[color]))
+            StatusBarUtil.setColor(this, ContextCompat.getColor(this, Contants.colors[color]))
         }
     }
 
@@ -441,9 +449,9 @@ class MainActivity : AppCompatActivity(), BaseFragment.CallBackValue, OnPlayerEv
      */
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.a().b(this)
+        EventBus.getDefault().unregister(this)
 
-        MusicManager.v().b(this)
-        timerTaskManager.c()
+        MusicManager.get().removePlayerEventListener(this)
+        timerTaskManager.onRemoveUpdateProgressTask()
     }
 }

@@ -3,12 +3,12 @@ package cn.zalmerix.hellomusic.ui;
 import android.os.Bundle;
 
 import com.lzx.musiclibrary.aidl.model.SongInfo;
-import com.lzx.musiclibrary.notification.b_2;
+import com.lzx.musiclibrary.notification.IMediaNotification;
 
 /**
  * Every method body is empty, so calls through this class change no notification state.
  */
-public class MusicNotification implements b_2 {
+public class MusicNotification implements IMediaNotification {
     @Override
     public void startNotification(SongInfo songInfo) {
 

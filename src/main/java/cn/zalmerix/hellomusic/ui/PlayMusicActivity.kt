@@ -44,17 +44,17 @@ import com.bumptech.glide.request.transition.Transition
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.hw.lrcviewlib.LrcDataBuilder
 import com.hw.lrcviewlib.LrcView
-import com.lzx.musiclibrary.aidl.a.b_2
+import com.lzx.musiclibrary.aidl.listener.OnPlayerEventListener
 import com.lzx.musiclibrary.aidl.model.SongInfo
-import com.lzx.musiclibrary.d.c
-import com.lzx.musiclibrary.d.e
+import com.lzx.musiclibrary.manager.MusicManager
+import com.lzx.musiclibrary.manager.TimerTaskManager
 
 import java.io.File
 
-import org.jetbrains.anko.i
+import org.jetbrains.anko.dip
 import org.jetbrains.anko.setContentView
 
-class PlayMusicActivity : AppCompatActivity(),PlayMusicView,b_2 {
+class PlayMusicActivity : AppCompatActivity(),PlayMusicView,OnPlayerEventListener {
     private lateinit var presenter: PlayMusicPresenter
     private lateinit var back:LinearLayout
     private lateinit var songName:TextView
@@ -87,7 +87,7 @@ class PlayMusicActivity : AppCompatActivity(),PlayMusicView,b_2 {
     private lateinit var infoName: TextView
     private lateinit var infoSinger: TextView
 
-    private lateinit var timerTaskManager: e
+    private lateinit var timerTaskManager: TimerTaskManager
     private lateinit var animation: ObjectAnimator
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -101,37 +101,37 @@ class PlayMusicActivity : AppCompatActivity(),PlayMusicView,b_2 {
         // there depends on them.
         findView()
         initView()
-        // initData runs only when n() is non-null. Its exceptions are printed and swallowed, so a
+        // initData runs only when currPlayingMusic is non-null. Its exceptions are printed and swallowed, so a
         // failure there still leaves the screen open with its listeners set.
-        if(c.v().n()!=null) {
+        if(MusicManager.get().currPlayingMusic!=null) {
             try {
                 initData()
             }catch (e: Exception) {
                 e.printStackTrace()
             }
         }
-        // updateProgress is registered before the timer's a() call. onPlayerPause and onPlayerStop
-        // call b(), and onPlayerStart calls a() again.
-        timerTaskManager= e()
-        timerTaskManager.a(this::updateProgress)
-        timerTaskManager.a()
-        // Paired with c.v().b(this) in onDestroy.
-        c.v().a(this)
+        // updateProgress is registered before scheduleSeekBarUpdate(). onPlayerPause and onPlayerStop
+        // call stopSeekBarUpdate(), and onPlayerStart calls scheduleSeekBarUpdate() again.
+        timerTaskManager= TimerTaskManager()
+        timerTaskManager.setUpdateProgressTask(this::updateProgress)
+        timerTaskManager.scheduleSeekBarUpdate()
+        // Paired with removePlayerEventListener(this) in onDestroy.
+        MusicManager.get().addPlayerEventListener(this)
     }
     private fun updateProgress() {
-        lrcView.b(c.v().p())
-        // The seek bar runs 0..1000, so p() is scaled against g(): p() 30000 of g() 120000 gives
-        // progress 250.
-        seekBar.progress = (c.v().p().toFloat() / c.v().g() * 1000).toInt()
-        currentTime.text=FormatDuration.format(c.v().p().toInt())
-        totalTime.text=FormatDuration.format(c.v().g())
+        lrcView.smoothScrollToTime(MusicManager.get().progress)
+        // The seek bar runs 0..1000, so progress is scaled against duration: progress 30000 of
+        // duration 120000 gives seek bar progress 250.
+        seekBar.progress = (MusicManager.get().progress.toFloat() / MusicManager.get().duration * 1000).toInt()
+        currentTime.text=FormatDuration.INSTANCE.format(MusicManager.get().progress.toInt())
+        totalTime.text=FormatDuration.INSTANCE.format(MusicManager.get().duration)
     }
     private fun initView(){
         share.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
-                if(c.v().n()!=null) {
-                    infoName.text="歌曲名称："+c.v().n().b()
-                    infoSinger.text="歌手："+c.v().n().g()
+                if(MusicManager.get().currPlayingMusic!=null) {
+                    infoName.text="歌曲名称："+MusicManager.get().currPlayingMusic.songName
+                    infoSinger.text="歌手："+MusicManager.get().currPlayingMusic.artist
                     infoRelativeLayout.startAnimation(TranslateAnimationHelper.showAction())
                     infoRelativeLayout.visibility=View.VISIBLE
                 }
@@ -145,10 +145,10 @@ class PlayMusicActivity : AppCompatActivity(),PlayMusicView,b_2 {
         })
         next.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
-                // Next and previous act only when k() / j() allow it. Otherwise a toast says this
+                // Next and previous act only when hasNext() / hasPre() allow it. Otherwise a toast says this
                 // is the last or first song.
-                if(c.v().k()){
-                    c.v().h()
+                if(MusicManager.get().hasNext()){
+                    MusicManager.get().playNext()
                 }else{
                     val toast=Toast.makeText(this@PlayMusicActivity,"当前是最后一首",Toast.LENGTH_SHORT)
                     toast.show()
@@ -156,8 +156,8 @@ class PlayMusicActivity : AppCompatActivity(),PlayMusicView,b_2 {
         })
         prevous.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
-                if(c.v().j()) {
-                    c.v().i()
+                if(MusicManager.get().hasPre()) {
+                    MusicManager.get().playPre()
                 }
                     else{
                         val toast=Toast.makeText(this@PlayMusicActivity,"当前是第一首",Toast.LENGTH_SHORT)
@@ -165,23 +165,23 @@ class PlayMusicActivity : AppCompatActivity(),PlayMusicView,b_2 {
                     }
                 }
         })
-        if(c.v().f()==3){
+        if(MusicManager.get().status==3){
             play.setButtonDrawable(R.mipmap.play_stop)
         }else{
             play.setButtonDrawable(R.mipmap.play_start)
         }
-        // The handler branches on f() rather than isChecked. For f() values other than 3 or 4
+        // The handler branches on status rather than isChecked. For status values other than 3 or 4
         // nothing is called, though the toggle's checked state still flips.
         play.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener{
             override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
                 when {
-                    c.v().f()==3 -> {
+                    MusicManager.get().status==3 -> {
                         buttonView.setButtonDrawable(R.mipmap.play_start)
-                        c.v().b()
+                        MusicManager.get().pauseMusic()
                     }
-                    c.v().f()==4 -> {
+                    MusicManager.get().status==4 -> {
                         buttonView.setButtonDrawable(R.mipmap.play_stop)
-                        c.v().c()
+                        MusicManager.get().resumeMusic()
                     }
                 }}
         })
@@ -193,8 +193,8 @@ class PlayMusicActivity : AppCompatActivity(),PlayMusicView,b_2 {
                 setPlayListData()
             }
         })
-        // The download icon is selected only when n() exists and j() is non-zero.
-        if (c.v().n() == null || c.v().n().j() == 0) {
+        // The download icon is selected only when currPlayingMusic exists and playCount is non-zero.
+        if (MusicManager.get().currPlayingMusic == null || MusicManager.get().currPlayingMusic.playCount == 0) {
             Glide.with(this)
                     .load(R.mipmap.play_download)
                     .into(download)
@@ -205,14 +205,14 @@ class PlayMusicActivity : AppCompatActivity(),PlayMusicView,b_2 {
         }
         download.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
-                if (c.v().n().j() == 1) {
+                if (MusicManager.get().currPlayingMusic.playCount == 1) {
                     val toast = Toast.makeText(this@PlayMusicActivity, "当前歌曲已下载", Toast.LENGTH_SHORT)
                     toast.show()
                 }
                 else {
-                    // A song whose a() equals b() is treated as local. Such songs are refused with
+                    // A song whose songId equals songName is treated as local. Such songs are refused with
                     // a toast instead of being handed to DownloadManager.
-                    if (c.v().n().a() != c.v().n().b()) DownloadManager.download(this@PlayMusicActivity, MusicToSongInfo.fomart(c.v().n())) else {
+                    if (MusicManager.get().currPlayingMusic.songId != MusicManager.get().currPlayingMusic.songName) DownloadManager.download(this@PlayMusicActivity, MusicToSongInfo.fomart(MusicManager.get().currPlayingMusic)) else {
                         val toast = Toast.makeText(this@PlayMusicActivity, "本地歌曲不能添加到下载列表", Toast.LENGTH_SHORT)
                         toast.show()
                     }
@@ -227,38 +227,38 @@ class PlayMusicActivity : AppCompatActivity(),PlayMusicView,b_2 {
         animation.repeatCount=-1
         // start() followed by pause() leaves the animator paused mid-run rather than never
         // started, so the resume() in onPlayerStart has a paused animation to continue.
-        if(c.A()){
+        if(MusicManager.isPlaying()){
             animation.start()
         }else{
             animation.start()
             animation.pause()
         }
-        // Any o() value other than 1 or 2 is shown as loop and written back as 3, so the tap
+        // Any playMode value other than 1 or 2 is shown as loop and written back as 3, so the tap
         // handler below always starts from a known mode.
-        when(c.v().o()){
+        when(MusicManager.get().playMode){
             1->type.setImageResource(R.mipmap.play_single_cycle)
             2->type.setImageResource(R.mipmap.play_random)
             else->{
                 type.setImageResource(R.mipmap.play_loop)
-                c.v().b(3)
+                MusicManager.get().setPlayMode(3)
             }
         }
         type.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 // Each tap moves the mode 3 → 2 → 1 → 3, matching the icons loop → random → single
                 // cycle → loop.
-                when(c.v().o()){
+                when(MusicManager.get().playMode){
                     1->{
                         type.setImageResource(R.mipmap.play_loop)
-                        c.v().b(3)
+                        MusicManager.get().setPlayMode(3)
                     }
                     2->{
                         type.setImageResource(R.mipmap.play_single_cycle)
-                        c.v().b(1)
+                        MusicManager.get().setPlayMode(1)
                     }
                     else->{
                         type.setImageResource(R.mipmap.play_random)
-                        c.v().b(2)
+                        MusicManager.get().setPlayMode(2)
                     }
                 }
             }
@@ -276,17 +276,17 @@ class PlayMusicActivity : AppCompatActivity(),PlayMusicView,b_2 {
             }
         })
         // Dragging the lyrics seeks playback to the row's time, truncated to Int.
-        lrcView.setLrcViewSeekListener(object : com.hw.lrcviewlib.b_2 {
-            override fun onSeek(row: com.hw.lrcviewlib.e?, time: Long) {
-                c.v().c(time.toInt())
+        lrcView.setLrcViewSeekListener(object : com.hw.lrcviewlib.ILrcViewSeekListener {
+            override fun onSeek(row: com.hw.lrcviewlib.LrcRow?, time: Long) {
+                MusicManager.get().seekTo(time.toInt())
             }
         })
         seekBar.setOnSeekBarChangeListener(object :SeekBar.OnSeekBarChangeListener{
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 // Seeking happens only when the touch is released, so dragging doesn't issue a
-                // seek per step. It reverses the mapping in updateProgress: progress 250 with g()
+                // seek per step. It reverses the mapping in updateProgress: progress 250 with duration
                 // 200000 seeks to 50000.
-                c.v().c(((seekBar.progress.toFloat() / 1000) * c.v().g()).toInt())
+                MusicManager.get().seekTo(((seekBar.progress.toFloat() / 1000) * MusicManager.get().duration).toInt())
             }
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
 
@@ -311,28 +311,29 @@ class PlayMusicActivity : AppCompatActivity(),PlayMusicView,b_2 {
         listAdapter.setOnItemChildClickListener(object :BaseQuickAdapter.OnItemChildClickListener{
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
 
-                // Tapping a child of a row other than a() passes that entry to b() with true and
-                // redraws the list. Tapping the current row goes through k(). If the current song
-                // is not the last entry, it takes the same true path. If it is last, d(0) runs
-                // first and the false path is used. When k() is false, d() runs, the entry goes
-                // through the false path, and the screen closes.
-                if(c.v().a()!=position){
-                    c.v().b((c.v().e())[position], true)
+                // Tapping a child of a row other than currPlayingIndex passes that entry to
+                // deleteSongInfoOnPlayList() with true and redraws the list. Tapping the current row
+                // goes through hasNext(). If the current song is not the last entry, it takes the
+                // same true path. If it is last, playMusicByIndex(0) runs first and the false path is
+                // used. When hasNext() is false, stopMusic() runs, the entry goes through the false
+                // path, and the screen closes.
+                if(MusicManager.get().currPlayingIndex!=position){
+                    MusicManager.get().deleteSongInfoOnPlayList((MusicManager.get().playList)[position], true)
                     setPlayListData()
                 }else{
-                    if(c.v().k()){
-                        val currentSong = c.v().n()
-                        val musicList = c.v().e()
-                        if(currentSong!=musicList.last()) c.v().b((c.v().e())[position], true)
+                    if(MusicManager.get().hasNext()){
+                        val currentSong = MusicManager.get().currPlayingMusic
+                        val musicList = MusicManager.get().playList
+                        if(currentSong!=musicList.last()) MusicManager.get().deleteSongInfoOnPlayList((MusicManager.get().playList)[position], true)
                         else{
-                            c.v().d(0)
-                            c.v().b((c.v().e())[position], false)
+                            MusicManager.get().playMusicByIndex(0)
+                            MusicManager.get().deleteSongInfoOnPlayList((MusicManager.get().playList)[position], false)
                         }
                         setPlayListData()
 
                     }else{
-                        c.v().d()
-                        c.v().b((c.v().e())[position], false)
+                        MusicManager.get().stopMusic()
+                        MusicManager.get().deleteSongInfoOnPlayList((MusicManager.get().playList)[position], false)
                         finishActivity()
                         }
                     }
@@ -340,14 +341,14 @@ class PlayMusicActivity : AppCompatActivity(),PlayMusicView,b_2 {
         })
         listAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener{
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
-                // A tap on another row passes its position to d(). A tap on the row at a() only
-                // shows a toast with the current song name.
-                if (c.v().a() != position) {
-                    c.v().d(position)
+                // A tap on another row passes its position to playMusicByIndex(). A tap on the row
+                // at currPlayingIndex only shows a toast with the current song name.
+                if (MusicManager.get().currPlayingIndex != position) {
+                    MusicManager.get().playMusicByIndex(position)
                     setPlayListData()
                 } else
                 {
-                val toast = Toast.makeText(this@PlayMusicActivity, "当前正在播放：" + c.v().n().b(), Toast.LENGTH_SHORT)
+                val toast = Toast.makeText(this@PlayMusicActivity, "当前正在播放：" + MusicManager.get().currPlayingMusic.songName, Toast.LENGTH_SHORT)
                 toast.show()
             }
         }})
@@ -355,11 +356,11 @@ class PlayMusicActivity : AppCompatActivity(),PlayMusicView,b_2 {
             override fun onClick(v: View?) {
                 val dialog = AlertDialog.Builder(this@PlayMusicActivity).setMessage("确定要清空播放列表吗")
                         .setNegativeButton("取消", null).setPositiveButton("清空") { _, _ ->
-                            c.v().d()
-                            // Confirming the dialog calls d(), then passes every entry of e() to
-                            // b() with false, then closes the screen.
-                            for (info in c.v().e()) {
-                                c.v().b(info, false)
+                            MusicManager.get().stopMusic()
+                            // Confirming the dialog calls stopMusic(), then passes every entry of
+                            // playList to deleteSongInfoOnPlayList() with false, then closes the screen.
+                            for (info in MusicManager.get().playList) {
+                                MusicManager.get().deleteSongInfoOnPlayList(info, false)
                             }
                             finishActivity()
                         }.create()
@@ -377,14 +378,14 @@ class PlayMusicActivity : AppCompatActivity(),PlayMusicView,b_2 {
         })
     }
     /**
-     * The list is rebuilt from e() on every call. Only the entry equal to n() is marked isPlaying,
-     * and the header shows the count as "共N首".
+     * The list is rebuilt from playList on every call. Only the entry equal to currPlayingMusic is
+     * marked isPlaying, and the header shows the count as "共N首".
      */
     private fun setPlayListData() {
         val musicList = ArrayList<Music>()
 
-        for (info in c.v().e()) {
-            if (info == c.v().n()) {
+        for (info in MusicManager.get().playList) {
+            if (info == MusicManager.get().currPlayingMusic) {
                 val music = MusicToSongInfo.fomart(info)
                 music.isPlaying = true
                 musicList.add(music)
@@ -396,10 +397,10 @@ class PlayMusicActivity : AppCompatActivity(),PlayMusicView,b_2 {
         listAdapter.setNewData(musicList)
     }
     private fun initData() {
-        songName.text=c.v().n().b()
-        // An empty c() falls back to R.mipmap.music_img, for both the blurred background and the
+        songName.text=MusicManager.get().currPlayingMusic.songName
+        // An empty songCover falls back to R.mipmap.music_img, for both the blurred background and the
         // round cover below.
-        if (TextUtils.isEmpty(c.v().n().c())) {
+        if (TextUtils.isEmpty(MusicManager.get().currPlayingMusic.songCover)) {
             Glide.with(this as Activity)
                     .asBitmap().load(R.mipmap.music_img)
                     .into(object : SimpleTarget<Bitmap>() {
@@ -409,14 +410,14 @@ class PlayMusicActivity : AppCompatActivity(),PlayMusicView,b_2 {
                     })
         } else {
             Glide.with(this as Activity)
-                    .asBitmap().load(c.v().n().c())
+                    .asBitmap().load(MusicManager.get().currPlayingMusic.songCover)
                     .into(object : SimpleTarget<Bitmap>() {
                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                             bg.setImageBitmap(ImageFilter.blurBitmap(this@PlayMusicActivity, resource, 20f, 0.1f))
                         }
                     })
         }
-        if (TextUtils.isEmpty(c.v().n().c())) {
+        if (TextUtils.isEmpty(MusicManager.get().currPlayingMusic.songCover)) {
             Glide.with(this@PlayMusicActivity)
                     .load(R.mipmap.music_img)
                     .apply(RequestOptions().transform(GlideCircleTransform(this)))
@@ -424,11 +425,11 @@ class PlayMusicActivity : AppCompatActivity(),PlayMusicView,b_2 {
         }
         else {
             Glide.with(this@PlayMusicActivity)
-                    .load(c.v().n().c())
+                    .load(MusicManager.get().currPlayingMusic.songCover)
                     .apply(RequestOptions().transform(GlideCircleTransform(this)))
                     .into(img)
         }
-        presenter.getLrcData(c.v().n().b(), c.v().n().h())
+        presenter.getLrcData(MusicManager.get().currPlayingMusic.songName, MusicManager.get().currPlayingMusic.downloadUrl)
 
         // The list is only refreshed on switch if it is open. Otherwise it is rebuilt when the
         // list button opens it.
@@ -436,17 +437,17 @@ class PlayMusicActivity : AppCompatActivity(),PlayMusicView,b_2 {
             setPlayListData()
         }
 
-        // The collected icon is set here only for i() == 1.
-        if (c.v().n().i() == 1) {
+        // The collected icon is set here only for favorites == 1.
+        if (MusicManager.get().currPlayingMusic.favorites == 1) {
             collect.setImageResource(R.mipmap.play_collect_selected)
         }
 
         // initData runs again on every music switch. setOnClickListener replaces the previous
         // listener, so only one collect handler is active at a time.
         collect.setOnClickListener {
-            // The same a() == b() test marks a song as local, and local songs cannot be collected.
-            if (c.v().n().a() != c.v().n().b())
-                presenter.setCollection(c.v().n().a())
+            // The same songId == songName test marks a song as local, and local songs cannot be collected.
+            if (MusicManager.get().currPlayingMusic.songId != MusicManager.get().currPlayingMusic.songName)
+                presenter.setCollection(MusicManager.get().currPlayingMusic.songId)
             else {
                 val toast = Toast.makeText(this@PlayMusicActivity, "本地歌曲不能点赞", Toast.LENGTH_SHORT)
                 toast.show()
@@ -455,23 +456,23 @@ class PlayMusicActivity : AppCompatActivity(),PlayMusicView,b_2 {
     }
     /**
      * Code 1 means collected and code 0 means uncollected. Each updates the icon and passes the
-     * matching value to n().a(). Any other code shows only the network failure toast.
+     * matching value to setFavorites(). Any other code shows only the network failure toast.
      */
     override fun onCollection(code: Int) {
         if (code == 1) {
             val toast = Toast.makeText(this, "收藏成功", Toast.LENGTH_SHORT)
             toast.show()
             collect.setImageResource(R.mipmap.play_collect_selected)
-            c.v().a(c.v().a())
-            c.v().n().run {
-                a(1)
+            MusicManager.get().setCurrMusic(MusicManager.get().currPlayingIndex)
+            MusicManager.get().currPlayingMusic.run {
+                setFavorites(1)
             }
         } else if (code == 0) {
             val toast = Toast.makeText(this, "取消收藏成功", Toast.LENGTH_SHORT)
             toast.show()
-            c.v().a(c.v().a())
-            c.v().n().run {
-                a(0)
+            MusicManager.get().setCurrMusic(MusicManager.get().currPlayingIndex)
+            MusicManager.get().currPlayingMusic.run {
+                setFavorites(0)
             }
             collect.setImageResource(R.mipmap.play_collect_normal)
         } else {
@@ -480,24 +481,24 @@ class PlayMusicActivity : AppCompatActivity(),PlayMusicView,b_2 {
         }
     }
     override fun onLrcFile(lrcFile: File) {
-        // Sizes and colours are applied to lrcSetting before a() and setLrcData, so the new lyrics
+        // Sizes and colours are applied to lrcSetting before commitLrcSettings() and setLrcData, so the new lyrics
         // render with them.
         val listLrcElement = LrcDataBuilder().Build(lrcFile)
-        lrcView.lrcSetting.o=40
-        lrcView.lrcSetting.b(i.a(this, 18))
-        lrcView.lrcSetting.c(i.a(this, 18))
-        lrcView.lrcSetting.a(i.a(this, 16))
-        lrcView.lrcSetting.e(Color.WHITE)
-        lrcView.lrcSetting.d(Color.parseColor("#ACACAC"))
-        lrcView.lrcSetting.f(Color.WHITE)
-        lrcView.lrcSetting.a=i.a(this, 28)
-        lrcView.a()
+        lrcView.lrcSetting.TimeTextSize=40
+        lrcView.lrcSetting.setHeightLightRowTextSize(dip(18))
+        lrcView.lrcSetting.setTrySelectRowTextSize(dip(18))
+        lrcView.lrcSetting.setNormalRowTextSize(dip(16))
+        lrcView.lrcSetting.setHeightRowColor(Color.WHITE)
+        lrcView.lrcSetting.setNormalRowColor(Color.parseColor("#ACACAC"))
+        lrcView.lrcSetting.setTrySelectRowColor(Color.WHITE)
+        lrcView.lrcSetting.LinePadding=dip(28)
+        lrcView.commitLrcSettings()
         lrcView.setLrcData(listLrcElement)
     }
     override fun onAsyncLoading(isAsyncLoading: Boolean) {
     }
     override fun onPlayerStop() {
-        timerTaskManager.b()
+        timerTaskManager.stopSeekBarUpdate()
         animation.end()
         play.setButtonDrawable(R.mipmap.play_start)
     }
@@ -518,12 +519,12 @@ class PlayMusicActivity : AppCompatActivity(),PlayMusicView,b_2 {
         currentTime.text="00:00"
     }
     override fun onPlayerPause() {
-        timerTaskManager.b()
+        timerTaskManager.stopSeekBarUpdate()
         animation.pause()
         play.setButtonDrawable(R.mipmap.play_start)
     }
     override fun onPlayerStart() {
-        timerTaskManager.a()
+        timerTaskManager.scheduleSeekBarUpdate()
         animation.resume()
         play.setButtonDrawable(R.mipmap.play_stop)
     }
@@ -539,10 +540,11 @@ class PlayMusicActivity : AppCompatActivity(),PlayMusicView,b_2 {
     override fun onDestroy() {
         super.onDestroy()
         LogUtils.d("test",2)
-        // The teardown mirrors onCreate: the timer's c(), then the b(this) counterpart of a(this),
+        // The teardown mirrors onCreate: the timer's onRemoveUpdateProgressTask(), then the
+        // removePlayerEventListener(this) counterpart of addPlayerEventListener(this),
         // then the presenter is detached.
-        timerTaskManager.c()
-        c.v().b(this)
+        timerTaskManager.onRemoveUpdateProgressTask()
+        MusicManager.get().removePlayerEventListener(this)
         presenter.detachView()
     }
 

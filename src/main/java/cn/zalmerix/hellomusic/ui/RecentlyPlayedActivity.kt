@@ -24,6 +24,7 @@ import cn.zalmerix.hellomusic.ad.AdManagement
 import cn.zalmerix.hellomusic.base.BaseActivity
 import cn.zalmerix.hellomusic.bean.Music
 import cn.zalmerix.hellomusic.ui.adapter.LocalMusicAdapter
+import cn.zalmerix.hellomusic.ui.model.PlayMusicModel
 import cn.zalmerix.hellomusic.ui.presenter.RecentlyPlayedPresenter
 import cn.zalmerix.hellomusic.ui.ui.ClassifyHeaderUI
 import cn.zalmerix.hellomusic.ui.ui.RecentlyPlayedActivityUI
@@ -35,30 +36,33 @@ import cn.zalmerix.hellomusic.utils.MD5Utils
 import cn.zalmerix.hellomusic.utils.Player
 import cn.zalmerix.hellomusic.utils.SharedPreferencesManager
 
-import com.bumptech.glide.c_2
-import com.bumptech.glide.request.a.f
-import com.bumptech.glide.request.b.d
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import com.hw.lrcviewlib.LrcView
-import com.lzx.musiclibrary.aidl.a.b_2
+import com.lzx.musiclibrary.aidl.listener.OnPlayerEventListener
 import com.lzx.musiclibrary.aidl.model.SongInfo
-import com.lzx.musiclibrary.d.c
-import com.lzx.musiclibrary.d.e
+import com.lzx.musiclibrary.manager.MusicManager
+import com.lzx.musiclibrary.manager.TimerTaskManager
 import com.lzy.okgo.request.GetRequest
 
 import java.io.File
 
 import kotlin.Pair
 
-import org.jetbrains.anko.a.a_2
-import org.jetbrains.anko.h
-import org.jetbrains.anko.i
-import org.jetbrains.anko.j
+import org.jetbrains.anko.startActivity
+import org.jetbrains.anko.textColorResource
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.textColor
+import org.jetbrains.anko.imageBitmap
+import org.jetbrains.anko.setContentView
 
 /**
- * Recently played list with a bottom player bar. The activity passes itself to c.v().a in music()
- * and to c.v().b in destroy(), so those two calls must stay paired.
+ * Recently played list with a bottom player bar. The activity passes itself to
+ * addPlayerEventListener in music() and to removePlayerEventListener in destroy(), so those two
+ * calls must stay paired.
  */
-class RecentlyPlayedActivity : BaseActivity<RecentlyPlayedPresenter, RecentlyPlayedView>(), RecentlyPlayedView, b_2 {
+class RecentlyPlayedActivity : BaseActivity<RecentlyPlayedPresenter, RecentlyPlayedView>(), RecentlyPlayedView, OnPlayerEventListener {
 
     override fun createPresenter(): RecentlyPlayedPresenter {
         return RecentlyPlayedPresenter()
@@ -77,25 +81,25 @@ class RecentlyPlayedActivity : BaseActivity<RecentlyPlayedPresenter, RecentlyPla
 
     override fun setLayoutColor() {
         if (SharedPreferencesManager.color == 0) {
-            h.a(textView, R.color.toolbar_title_text_color)
-            h.a(delete, R.color.toolbar_title_text_color)
+            textView.textColorResource = R.color.toolbar_title_text_color
+            delete.textColorResource = R.color.toolbar_title_text_color
         } else {
-            j.a(textView, Color.WHITE)
-            j.a(delete, Color.WHITE)
+            textView.textColor = Color.WHITE
+            delete.textColor = Color.WHITE
         }
     }
 
     override fun create(bundle: Bundle?) {
         // The layout must be built before initView(), because every findViewById there needs these
         // views to exist.
-        org.jetbrains.anko.f.a(RecentlyPlayedActivityUI(), this)
+        RecentlyPlayedActivityUI().setContentView(this)
         AdManagement.showAdByInterstitial()
         initView()  //初始化视图
         presenter.getData()  //请求数据
         // musicLayout is lateinit and is read by onPlayerStop and onPlayerStart, so it is assigned
         // here, ahead of music() and before any player callback.
         musicLayout = findViewById(R.id.music_layout) as RelativeLayout
-        if (c.A() || c.z()) {
+        if (MusicManager.isPlaying() || MusicManager.isPaused()) {
             musicLayout.visibility = View.VISIBLE
         } else {
             musicLayout.visibility = View.GONE
@@ -144,7 +148,7 @@ class RecentlyPlayedActivity : BaseActivity<RecentlyPlayedPresenter, RecentlyPla
         recyclerView = findViewById(R.id.recyclerView) as RecyclerView
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = adapter
-        adapter.addHeaderView(ClassifyHeaderUI().createView(org.jetbrains.anko.d.a.a(this, this, false)))
+        adapter.addHeaderView(ClassifyHeaderUI().createView(org.jetbrains.anko.AnkoContext.create(this, this, false)))
         adapter.setOnItemChildClickListener { adapter, view, position ->
             initListPopupIfNeed(position, view)
         }
@@ -171,10 +175,10 @@ class RecentlyPlayedActivity : BaseActivity<RecentlyPlayedPresenter, RecentlyPla
                     Player.nextPlay(this, data[position])
                 }
                 R.id.menu_favor -> {
-                    // When isCollection() is 0, no toast is shown. Otherwise the click only shows
-                    // a toast.
-                    if (data[position].isCollection() == 0) return@setOnMenuItemClickListener false
-                    Toast.makeText(this, getString(R.string.recently_list_is_v_hint), Toast.LENGTH_SHORT).show()
+                    // When isCollection is 0, the song is collected on the server and the list
+                    // reloaded. Otherwise the click only shows a toast.
+                    if (data[position].isCollection == 0) PlayMusicModel().setCollection(data[position].id, { presenter.getData() }, {})
+                    else Toast.makeText(this, getString(R.string.recently_list_is_v_hint), Toast.LENGTH_SHORT).show()
                 }
                 R.id.menu_download -> {
                     DownloadManager.download(this@RecentlyPlayedActivity, data[position])
@@ -219,7 +223,7 @@ class RecentlyPlayedActivity : BaseActivity<RecentlyPlayedPresenter, RecentlyPla
     private lateinit var musicPlay: ToggleButton
     private lateinit var musicClickLayout: LinearLayout
     private lateinit var musicLayout: RelativeLayout
-    private lateinit var timerTaskManager: e
+    private lateinit var timerTaskManager: TimerTaskManager
     private fun music() {
         musicBg = findViewById(R.id.music_bg) as ImageView
         musicImg = findViewById(R.id.music_img) as ImageView
@@ -228,55 +232,56 @@ class RecentlyPlayedActivity : BaseActivity<RecentlyPlayedPresenter, RecentlyPla
         musicPlay = findViewById(R.id.music_play) as ToggleButton
         musicClickLayout = findViewById(R.id.music_click_layout) as LinearLayout
         musicClickLayout.setOnClickListener {
-            a_2.b(this, PlayMusicActivity::class.java, arrayOf<Pair<String, Any?>>())
+            startActivity<PlayMusicActivity>()
         }
-        // The stop drawable is only set when c.A() is true; otherwise the layout's default stays.
-        if (c.A()) {
+        // The stop drawable is only set when isPlaying() is true; otherwise the layout's default stays.
+        if (MusicManager.isPlaying()) {
             musicPlay.setButtonDrawable(R.mipmap.main_play_stop)
         }
-        // isChecked is ignored; the branch depends only on c.A().
+        // isChecked is ignored; the branch depends only on MusicManager.isPlaying().
         musicPlay.setOnCheckedChangeListener { buttonView, isChecked ->
-            if (c.A()) {
+            if (MusicManager.isPlaying()) {
                 buttonView.setButtonDrawable(R.mipmap.main_play_start)
-                c.v().b()
+                MusicManager.get().pauseMusic()
             } else {
                 buttonView.setButtonDrawable(R.mipmap.main_play_stop)
-                c.v().c()
+                MusicManager.get().resumeMusic()
             }
         }
-        // timerTaskManager is started here. onPlayerPause and onPlayerStop call b(), onPlayerStart
-        // calls a(), and destroy calls c(). Each tick passes c.v().p() to musicLrc.
-        timerTaskManager = e()
-        timerTaskManager.a()
-        timerTaskManager.a(Runnable {
-            musicLrc.b(c.v().p())
+        // timerTaskManager is started here. onPlayerPause and onPlayerStop call stopSeekBarUpdate(),
+        // onPlayerStart calls scheduleSeekBarUpdate(), and destroy calls onRemoveUpdateProgressTask().
+        // Each tick passes MusicManager.get().progress to musicLrc.
+        timerTaskManager = TimerTaskManager()
+        timerTaskManager.scheduleSeekBarUpdate()
+        timerTaskManager.setUpdateProgressTask(Runnable {
+            musicLrc.smoothScrollToTime(MusicManager.get().progress)
         })
-        c.v().a(this)
-        val musicManager1 = c.v()
-        // With n() null, the name, cover and lyrics are left unset.
-        if (musicManager1.n()==null){
+        MusicManager.get().addPlayerEventListener(this)
+        val musicManager1 = MusicManager.get()
+        // With currPlayingMusic null, the name, cover and lyrics are left unset.
+        if (musicManager1.currPlayingMusic==null){
             return
         }
         //设置歌名
-        musicName.text = musicManager1.n().b()
+        musicName.text = musicManager1.currPlayingMusic.songName
         // An empty cover string falls back to R.mipmap.music_img for both the thumbnail and the
         // blurred background.
-        if (TextUtils.isEmpty(musicManager1.n().c())) {
-            c_2.b(this).a(R.mipmap.music_img).a(musicImg)
-            c_2.b(this).c().a(R.mipmap.music_img).a(object : f<Bitmap>() {
-                override fun onResourceReady(resource: Bitmap, transition: d<in Bitmap>?) {
-                    j.a(musicBg, ImageFilter.blurBitmap(this@RecentlyPlayedActivity, resource, 20f, 0.1f))
+        if (TextUtils.isEmpty(musicManager1.currPlayingMusic.songCover)) {
+            Glide.with(this).load(R.mipmap.music_img).into(musicImg)
+            Glide.with(this).asBitmap().load(R.mipmap.music_img).into(object : SimpleTarget<Bitmap>() {
+                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                    musicBg.imageBitmap = ImageFilter.blurBitmap(this@RecentlyPlayedActivity, resource, 20f, 0.1f)
                 }
             })
         } else {
-            c_2.b(this).a(musicManager1.n().c()).a(musicImg)
-            c_2.b(this).c().a(musicManager1.n().c()).a(object : f<Bitmap>() {
-                override fun onResourceReady(resource: Bitmap, transition: d<in Bitmap>?) {
-                    j.a(musicBg, ImageFilter.blurBitmap(this@RecentlyPlayedActivity, resource, 20f, 0.1f))
+            Glide.with(this).load(musicManager1.currPlayingMusic.songCover).into(musicImg)
+            Glide.with(this).asBitmap().load(musicManager1.currPlayingMusic.songCover).into(object : SimpleTarget<Bitmap>() {
+                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                    musicBg.imageBitmap = ImageFilter.blurBitmap(this@RecentlyPlayedActivity, resource, 20f, 0.1f)
                 }
             })
         }
-        setLrcData(musicManager1.n())
+        setLrcData(musicManager1.currPlayingMusic)
     }
 
     override fun onAsyncLoading(loading: Boolean) {}
@@ -286,7 +291,7 @@ class RecentlyPlayedActivity : BaseActivity<RecentlyPlayedPresenter, RecentlyPla
 
     override fun onPlayerStop() {
         musicLayout.visibility = View.GONE
-        timerTaskManager.b()
+        timerTaskManager.stopSeekBarUpdate()
     }
 
     /**
@@ -294,22 +299,22 @@ class RecentlyPlayedActivity : BaseActivity<RecentlyPlayedPresenter, RecentlyPla
      * step.
      */
     override fun onMusicSwitch(music: SongInfo) {
-        if (c.A()) {
+        if (MusicManager.isPlaying()) {
             musicPlay.setButtonDrawable(R.mipmap.main_play_stop)
         }
-        musicName.text = music.b()
-        if (TextUtils.isEmpty(music.c())) {
-            c_2.b(this).a(R.mipmap.music_img).a(musicImg)
-            c_2.b(this).c().a(R.mipmap.music_img).a(object : f<Bitmap>() {
-                override fun onResourceReady(resource: Bitmap, transition: d<in Bitmap>?) {
-                    j.a(musicBg, ImageFilter.blurBitmap(this@RecentlyPlayedActivity, resource, 20f, 0.1f))
+        musicName.text = music.songName
+        if (TextUtils.isEmpty(music.songCover)) {
+            Glide.with(this).load(R.mipmap.music_img).into(musicImg)
+            Glide.with(this).asBitmap().load(R.mipmap.music_img).into(object : SimpleTarget<Bitmap>() {
+                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                    musicBg.imageBitmap = ImageFilter.blurBitmap(this@RecentlyPlayedActivity, resource, 20f, 0.1f)
                 }
             })
         } else {
-            c_2.b(this).a(music.c()).a(musicImg)
-            c_2.b(this).c().a(music.c()).a(object : f<Bitmap>() {
-                override fun onResourceReady(resource: Bitmap, transition: d<in Bitmap>?) {
-                    j.a(musicBg, ImageFilter.blurBitmap(this@RecentlyPlayedActivity, resource, 20f, 0.1f))
+            Glide.with(this).load(music.songCover).into(musicImg)
+            Glide.with(this).asBitmap().load(music.songCover).into(object : SimpleTarget<Bitmap>() {
+                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                    musicBg.imageBitmap = ImageFilter.blurBitmap(this@RecentlyPlayedActivity, resource, 20f, 0.1f)
                 }
 
             })
@@ -319,13 +324,13 @@ class RecentlyPlayedActivity : BaseActivity<RecentlyPlayedPresenter, RecentlyPla
 
     override fun onPlayerPause() {
         musicPlay.setButtonDrawable(R.mipmap.main_play_start)
-        timerTaskManager.b()
+        timerTaskManager.stopSeekBarUpdate()
     }
 
     override fun onPlayerStart() {
         musicLayout.visibility = View.VISIBLE
         musicPlay.setButtonDrawable(R.mipmap.main_play_stop)
-        timerTaskManager.a()
+        timerTaskManager.scheduleSeekBarUpdate()
     }
 
     override fun onError(error: String?) {
@@ -334,40 +339,40 @@ class RecentlyPlayedActivity : BaseActivity<RecentlyPlayedPresenter, RecentlyPla
 
     private fun setLrcData(music: SongInfo) {
         // If the hashed lyric file already exists, it is parsed from disk. Otherwise it is fetched
-        // from music.h() and parsed in the callback.
-        if (FileUtils.fileIsExists(MD5Utils.convertTextToMD5(music.b() + ".lrc"))) {
-            val lrc = com.lzx.musiclibrary.cache.a_2.b()
-            val musicManager = c.v()
-            val convertTextToMD5 = MD5Utils.convertTextToMD5(musicManager.n().b() + ".lrc")
+        // from music.downloadUrl and parsed in the callback.
+        if (FileUtils.fileIsExists(MD5Utils.convertTextToMD5(music.songName + ".lrc"))) {
+            val lrc = com.lzx.musiclibrary.cache.CacheUtils.getStorageDirectoryPath()
+            val musicManager = MusicManager.get()
+            val convertTextToMD5 = MD5Utils.convertTextToMD5(musicManager.currPlayingMusic.songName + ".lrc")
             val dic = "$lrc/com.hello.hellomusic/temp/Lrc/$convertTextToMD5"
             val flie = File(dic)
-            val lrcRowsList = com.hw.lrcviewlib.d().a(flie)
-            // The lrcSetting values must be applied before a() and setLrcData. The same block is
+            val lrcRowsList = com.hw.lrcviewlib.LrcDataBuilder().Build(flie)
+            // The lrcSetting values must be applied before commitLrcSettings() and setLrcData. The same block is
             // repeated in the download callback, so change both together.
-            musicLrc.lrcSetting.o = 40
-            musicLrc.lrcSetting.b(i.a(this, 12))
-            musicLrc.lrcSetting.c(i.a(this, 12))
-            musicLrc.lrcSetting.a(i.a(this, 12))
-            musicLrc.lrcSetting.e(Color.WHITE)
-            musicLrc.lrcSetting.d(Color.parseColor("#ACACAC"))
-            musicLrc.lrcSetting.f(Color.WHITE)
-            musicLrc.a()
+            musicLrc.lrcSetting.TimeTextSize = 40
+            musicLrc.lrcSetting.setHeightLightRowTextSize(dip(12))
+            musicLrc.lrcSetting.setTrySelectRowTextSize(dip(12))
+            musicLrc.lrcSetting.setNormalRowTextSize(dip(12))
+            musicLrc.lrcSetting.setHeightRowColor(Color.WHITE)
+            musicLrc.lrcSetting.setNormalRowColor(Color.parseColor("#ACACAC"))
+            musicLrc.lrcSetting.setTrySelectRowColor(Color.WHITE)
+            musicLrc.commitLrcSettings()
             musicLrc.setLrcData(lrcRowsList)
         } else {
             // The download callback sets the lyric view only after onSuccess; until then musicLrc
             // keeps its previous data.
-            val url: GetRequest<File> = com.lzy.okgo.a_2.a(music.h())
-            url.a(object : com.lzy.okgo.b.c(com.lzx.musiclibrary.cache.a_2.b() + "/com.hello.hellomusic/temp/Lrc/", music.b() + ".lrc") {
-                override fun onSuccess(response: com.lzy.okgo.model.a_2<File>) {
-                    val lrcRowsList = com.hw.lrcviewlib.d().a(response.b())
-                    musicLrc.lrcSetting.o = 40
-                    musicLrc.lrcSetting.b(i.a(this@RecentlyPlayedActivity, 12))
-                    musicLrc.lrcSetting.c(i.a(this@RecentlyPlayedActivity, 12))
-                    musicLrc.lrcSetting.a(i.a(this@RecentlyPlayedActivity, 12))
-                    musicLrc.lrcSetting.e(Color.WHITE)
-                    musicLrc.lrcSetting.d(Color.parseColor("#ACACAC"))
-                    musicLrc.lrcSetting.f(Color.WHITE)
-                    musicLrc.a()
+            val url: GetRequest<File> = com.lzy.okgo.OkGo.get(music.downloadUrl)
+            url.execute(object : com.lzy.okgo.callback.FileCallback(com.lzx.musiclibrary.cache.CacheUtils.getStorageDirectoryPath() + "/com.hello.hellomusic/temp/Lrc/", music.songName + ".lrc") {
+                override fun onSuccess(response: com.lzy.okgo.model.Response<File>) {
+                    val lrcRowsList = com.hw.lrcviewlib.LrcDataBuilder().Build(response.body())
+                    musicLrc.lrcSetting.TimeTextSize = 40
+                    musicLrc.lrcSetting.setHeightLightRowTextSize(this@RecentlyPlayedActivity.dip(12))
+                    musicLrc.lrcSetting.setTrySelectRowTextSize(this@RecentlyPlayedActivity.dip(12))
+                    musicLrc.lrcSetting.setNormalRowTextSize(this@RecentlyPlayedActivity.dip(12))
+                    musicLrc.lrcSetting.setHeightRowColor(Color.WHITE)
+                    musicLrc.lrcSetting.setNormalRowColor(Color.parseColor("#ACACAC"))
+                    musicLrc.lrcSetting.setTrySelectRowColor(Color.WHITE)
+                    musicLrc.commitLrcSettings()
                     musicLrc.setLrcData(lrcRowsList)
                 }
             })
@@ -375,11 +380,12 @@ class RecentlyPlayedActivity : BaseActivity<RecentlyPlayedPresenter, RecentlyPla
     }
 
     /**
-     * This undoes c.v().a(this) from music() and calls c() on the timer started there.
+     * This undoes addPlayerEventListener(this) from music() and calls onRemoveUpdateProgressTask() on
+     * the timer started there.
      */
     override fun destroy() {
-        c.v().b(this)
-        timerTaskManager.c()
+        MusicManager.get().removePlayerEventListener(this)
+        timerTaskManager.onRemoveUpdateProgressTask()
     }
 
 }

@@ -137,7 +137,7 @@ class SettingActivity : AppCompatActivity(), BaseQuickAdapter.OnItemClickListene
         list.add(Setting(false, 3))
         list.add(Setting(false, 4))
         list.add(Setting(false, 5))
-        list[pageStatus].isSelected = true
+        list[pageStatus].selected = true
         return list
     }
 
@@ -153,8 +153,8 @@ class SettingActivity : AppCompatActivity(), BaseQuickAdapter.OnItemClickListene
 
 
     override fun onItemClick(baseQuickAdapter: BaseQuickAdapter<*, *>?, view: View?, i: Int) {
-        colors[SharedPreferencesManager.color].isSelected = false
-        colors[i].isSelected = true
+        colors[SharedPreferencesManager.color].selected = false
+        colors[i].selected = true
         SharedPreferencesManager.color = i
         adapter.notifyDataSetChanged()
         //发射改色命令

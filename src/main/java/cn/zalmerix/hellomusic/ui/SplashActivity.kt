@@ -18,7 +18,7 @@ import cn.zalmerix.hellomusic.utils.LogUtils
 import cn.zalmerix.hellomusic.utils.SharedPreferencesManager
 import cn.zalmerix.hellomusic.utils.StatusBarFull
 
-import com.a.a.c
+import com.jaeger.library.StatusBarUtil
 
 import org.jetbrains.anko.find
 import org.jetbrains.anko.setContentView
@@ -26,7 +26,8 @@ import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.textColor
 
 /**
- * Splash screen: shows an 11-second countdown, then opens MainActivity and closes itself.
+ * Splash screen: shows an 11-second countdown, then opens GuidePagesActivity on the first start
+ * (SharedPreferencesManager.openForTheFirstTime) or MainActivity, and closes itself.
  */
 class SplashActivity: BaseActivity<SplashPresenter, SplashView>(), SplashView
 {
@@ -43,7 +44,7 @@ class SplashActivity: BaseActivity<SplashPresenter, SplashView>(), SplashView
     {
         StatusBarFull.setStatusBarFullTransparent(this)
         SplashActivityUI().setContentView(this)
-        c.a(this, Color.WHITE)
+        StatusBarUtil.setColor(this, Color.WHITE)
         countDownTimerTv = find(R.id.count_down_time_tv)
         countDownTimerTv.textColor = Color.WHITE
         presenter.index()
@@ -68,7 +69,8 @@ class SplashActivity: BaseActivity<SplashPresenter, SplashView>(), SplashView
         // Only a finished countdown may leave the splash. The login result in isLogin is not
         // checked here.
         if (!isTimeOut) return
-        startActivity<MainActivity>()
+        if (SharedPreferencesManager.openForTheFirstTime) startActivity<GuidePagesActivity>()
+        else startActivity<MainActivity>()
         finish()
     }
 
@@ -92,10 +94,10 @@ class SplashActivity: BaseActivity<SplashPresenter, SplashView>(), SplashView
         LogUtils.d("index",index)
         SharedPreferencesManager.setIndex(index)
         // Login is requested only when the stored user has an empty id. The device ANDROID_ID is
-        // sent as the identifier.
+        // sent as the identifier, an empty one where the device has none.
         if (SharedPreferencesManager.userInfo.data.id.isEmpty())
         {
-            presenter.login(Settings.System.getString(contentResolver, Settings.Secure.ANDROID_ID))
+            presenter.login(Settings.System.getString(contentResolver, Settings.Secure.ANDROID_ID) ?: "")
         }
     }
 

@@ -102,7 +102,7 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
         player.setPlayerStateChangeListener(playerStateChangeListener);
         //播放视频
         if (!wasRestored) {
-            player.a(id);
+            player.cueVideo(id);
         }
         this.youTubePlayer = player;
     }
@@ -117,7 +117,6 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
         if (intent != null) {
             // If no installed activity resolves the intent, the error dialog is shown instead.
             if (canResolveIntent(intent)) {
-                finish();
                 // Request code 90 is the one checked in onActivityResult.
                 startActivityForResult(intent, 90);
             } else {
@@ -172,7 +171,7 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
         @Override
         public void onLoaded(String s) {//视频加载完成时调用
             LogUtils.INSTANCE.d("onLoaded", s);
-            youTubePlayer.a();
+            youTubePlayer.play();
         }
 
         @Override
@@ -207,12 +206,12 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
         params.put("order", "time", new boolean[0]);
         params.put("key", "YOUR_YOUTUBE_API_KEY", new boolean[0]);
 
-        OkGo.<String>a("https://www.googleapis.com/youtube/v3/commentThreads")
+        OkGo.<String>get("https://www.googleapis.com/youtube/v3/commentThreads")
                 .params(params)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        YoutubeCommenrDara commenrDara = new Gson().fromJson(response.b(), YoutubeCommenrDara.class);
+                        YoutubeCommenrDara commenrDara = new Gson().fromJson(response.body(), YoutubeCommenrDara.class);
                         // Only onSuccess is overridden, so a failed request leaves the list as it
                         // was.
                         LogUtils.INSTANCE.d("commentThreadsSize", commenrDara.getItems().size());
@@ -228,7 +227,7 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
         // reported.
         if (requestCode == 90 && resultCode != RESULT_OK) {
             YouTubeInitializationResult errorReason = YouTubeStandalonePlayer.getReturnedInitializationResult(intent);
-            if (errorReason.a()) {
+            if (errorReason.isUserRecoverableError()) {
                 errorReason.getErrorDialog(this, 0).show();
             } else {
                 Toast.makeText(this, String.format("error", errorReason.toString()), 1).show();
@@ -285,7 +284,7 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
 
             // Any exception here is only printed, and binding goes on to set the text.
             try {
-                Glide.b(context)
+                Glide.with(context)
                         .load(item.getSnippet().getTopLevelComment().getSnippet().getAuthorProfileImageUrl())
                         .into((ImageView) helper.getView(R.id.item_youtube_comment_avatar));
             } catch (Exception e) {

@@ -1,6 +1,6 @@
 package cn.zalmerix.hellomusic.utils
 
-import com.lzx.musiclibrary.cache.a_2
+import com.lzx.musiclibrary.cache.CacheUtils
 import java.io.File
 import java.io.FileInputStream
 import java.text.DecimalFormat
@@ -41,7 +41,7 @@ object FileUtils {
         var size:Long = 0
         try {
             var file:File
-            file= File("${a_2.b()}/com.hello.hellomusic/temp/Cache/")
+            file= File("${CacheUtils.getStorageDirectoryPath()}/com.hello.hellomusic/temp/Cache/")
             if (file.isDirectory){
                 size = getFileSizes(file)
             }else{
@@ -102,7 +102,7 @@ object FileUtils {
      */
     fun fileIsExists(path: String): Boolean {
         try {
-            val f = File("${a_2.b()}/com.hello.hellomusic/temp/Lrc/${path}")
+            val f = File("${CacheUtils.getStorageDirectoryPath()}/com.hello.hellomusic/temp/Lrc/${path}")
             if (!f.exists()) {
                 return false
             }

@@ -14,12 +14,12 @@ object MusicToSongInfo {
         info.songName=music.name
         info.songUrl=music.fileUrl
         info.songId=music.id
-        info.a(music.isCollection)
-        info.b(music.isDownload)
-        info.f(music.lrcUrl)
+        info.setFavorites(music.isCollection)
+        info.setPlayCount(music.isDownload)
+        info.setDownloadUrl(music.lrcUrl)
         return info
     }
     fun fomart(info: SongInfo):Music{
-        return Music(info.songId,info.songName,info.artist,info.songUrl,info.h(),info.songCover,info.j(),info.i())
+        return Music(info.songId,info.songName,info.artist,info.songUrl,info.getDownloadUrl(),info.songCover,info.getPlayCount(),info.getFavorites())
     }
 }

@@ -23,10 +23,10 @@ object Player {
             if (info.songName==music.name){
                 return
             }else{
-                MusicManager.get().a(MusicToSongInfo.to(music))
+                MusicManager.get().playMusicByInfo(MusicToSongInfo.to(music))
             }
         }else{
-            MusicManager.get().a(MusicToSongInfo.to(music))
+            MusicManager.get().playMusicByInfo(MusicToSongInfo.to(music))
         }
         if (music.id!=music.name) connectServer(music.id)
     }
@@ -42,10 +42,10 @@ object Player {
                 context.startActivity<PlayMusicActivity>()
                 return
             }else{
-                MusicManager.get().a(MusicToSongInfo.to(music))
+                MusicManager.get().playMusicByInfo(MusicToSongInfo.to(music))
             }
         }else{
-            MusicManager.get().a(MusicToSongInfo.to(music))
+            MusicManager.get().playMusicByInfo(MusicToSongInfo.to(music))
         }
         if (music.id!=music.name) connectServer(music.id)
         context.startActivity<PlayMusicActivity>()
@@ -53,7 +53,7 @@ object Player {
 
     private fun connectServer(musicId: String) {
         OkGo.get<String>("http://music-service.example/play/music")
-            .headers("userId", SharedPreferencesManager.getUserInfo().data.id)
+            .headers("userId", SharedPreferencesManager.userInfo.data.id)
             .params("musicId", musicId)
             .execute(object : StringCallback() {
                 override fun onSuccess(response: Response<String>) {
@@ -68,7 +68,7 @@ object Player {
      * 函数参数：context-全局调用环境，music-当前点击的音乐
      */
     fun nextPlay(context: Context,music: Music){
-        val list = MusicManager.get().e()
+        val list = MusicManager.get().getPlayList()
         if (list.size>0){
             var isIn=false
             for (musicInfo in list){
@@ -80,16 +80,16 @@ object Player {
                 Toast.makeText(context, context.getString(R.string.play_list_is), Toast.LENGTH_SHORT).show()
                 return
             }else{
-                list.add(MusicManager.get().a()+1,MusicToSongInfo.to(music))
-                MusicManager.get().b(list,MusicManager.get().a())
+                list.add(MusicManager.get().getCurrPlayingIndex()+1,MusicToSongInfo.to(music))
+                MusicManager.get().playMusic(list,MusicManager.get().getCurrPlayingIndex())
             }
         }else{
             list.add(MusicToSongInfo.to(music))
-            MusicManager.get().b(list,0)
+            MusicManager.get().playMusic(list,0)
             Toast.makeText(context, context.getString(R.string.add_success), Toast.LENGTH_SHORT).show()
         }
-        if (MusicManager.z())
-        MusicManager.get().c()
+        if (MusicManager.isPaused())
+        MusicManager.get().resumeMusic()
     }
 
 }

@@ -4,9 +4,9 @@ import android.content.Context
 
 import cn.zalmerix.hellomusic.bean.Music
 
-import io.haydar.filescanner.a_2 as FileInfo
-import io.haydar.filescanner.b_2 as FileScanner
-import io.haydar.filescanner.b_2.a_2 as FileScannerListener
+import io.haydar.filescanner.FileInfo
+import io.haydar.filescanner.FileScanner
+import io.haydar.filescanner.FileScanner.ScannerListener
 
 object ScanMusic {
 
@@ -16,13 +16,13 @@ object ScanMusic {
      */
     fun getFiles(context: Context): ArrayList<Music>  {
         val musics: ArrayList<Music> = arrayListOf()
-        val fileScanner = FileScanner.a(context)
-        val fileInfoList = fileScanner.c()
+        val fileScanner = FileScanner.getInstance(context)
+        val fileInfoList = fileScanner.getAllFiles()
 
         if (fileInfoList.size > 0) {
             for (info in fileInfoList) {
-                val name = info.b().split("/")[info.b().split("/").size - 1].replace(".mp3", "")
-                musics.add(Music(name, name, "", info.b(), "", "", 0, 0))
+                val name = info.getFilePath().split("/")[info.getFilePath().split("/").size - 1].replace(".mp3", "")
+                musics.add(Music(name, name, "", info.getFilePath(), "", "", 0, 0))
             }
         }
 
@@ -36,9 +36,9 @@ object ScanMusic {
     fun scanFile(context: Context, success: (ArrayList<Music>) -> Unit) {
         val musics: ArrayList<Music> = ArrayList()
 
-        FileScanner.a(context).b()
+        FileScanner.getInstance(context).clear()
 
-        FileScanner.a(context).a(".mp3").a(object : FileScannerListener {
+        FileScanner.getInstance(context).setType(".mp3").start(object : ScannerListener {
             override fun onScanningFiles(info: FileInfo, index: Int) {
                 musics.add(fileInfoToMusic(info))
             }
@@ -61,8 +61,8 @@ object ScanMusic {
      * Uses the same naming rule as getFiles, so keep the two in step.
      */
     internal fun fileInfoToMusic(info: FileInfo): Music {
-        val name = info.b().split("/")[info.b().split("/").size - 1].replace(".mp3", "")
-        return Music(name, name, "", info.b(), "", "", 0, 0)
+        val name = info.getFilePath().split("/")[info.getFilePath().split("/").size - 1].replace(".mp3", "")
+        return Music(name, name, "", info.getFilePath(), "", "", 0, 0)
     }
 
 }

@@ -9,8 +9,8 @@ import cn.zalmerix.hellomusic.bean.IndexBean
 import cn.zalmerix.hellomusic.bean.User
 import cn.zalmerix.hellomusic.bean.UserInfo
 
-import com.google.gson.b.a_2 as TypeToken
-import com.google.gson.d as Gson
+import com.google.gson.reflect.TypeToken
+import com.google.gson.Gson
 
 object SharedPreferencesManager {
 
@@ -24,11 +24,11 @@ object SharedPreferencesManager {
     fun getIndex(): IndexBean? {
         val indexStr = sharedPreferences.getString("index", "")
         // An empty stored string means nothing was saved, so this returns null.
-        return if (indexStr.isNotEmpty()) Gson().a(indexStr, IndexBean::class.java) else null
+        return if (indexStr.isNotEmpty()) Gson().fromJson(indexStr, IndexBean::class.java) else null
     }
 
     fun setIndex(index: IndexBean) {
-        sharedPreferences.edit().putString("index", Gson().a(index)).apply()
+        sharedPreferences.edit().putString("index", Gson().toJson(index)).apply()
     }
 
     /**
@@ -74,28 +74,28 @@ object SharedPreferencesManager {
         val keywordList: ArrayList<String> = arrayListOf()
         val saveKeyword = sharedPreferences.getString("keyword", "")
         if (saveKeyword.isNotEmpty()) {
-            val result: java.util.ArrayList<String> = Gson().a(sharedPreferences.getString("keyword", ""), object : TypeToken<List<String>>() {}.type)
+            val result: java.util.ArrayList<String> = Gson().fromJson(sharedPreferences.getString("keyword", ""), object : TypeToken<List<String>>() {}.type)
             // Drops the earlier copy so that re-adding a keyword only moves it to the front.
             if (result.contains(keyword)) result.remove(keyword)
             keywordList.addAll(result)
         }
         keywordList.add(0, keyword)
-        sharedPreferences.edit().putString("keyword", Gson().a(keywordList)).apply()
+        sharedPreferences.edit().putString("keyword", Gson().toJson(keywordList)).apply()
     }
 
     fun getSearchKeyword(): List<String> {
         val result = sharedPreferences.getString("keyword", "")
         return if (result.isEmpty()) arrayListOf() else {
-            Gson().a(result, object : TypeToken<List<String>>() {}.type)
+            Gson().fromJson(result, object : TypeToken<List<String>>() {}.type)
         }
     }
 
     fun deleteSearchKeyword(keyword: String) {
         // Removes one matching entry and writes the rest back in the same order.
-        val result: java.util.ArrayList<String> = Gson().a(
+        val result: java.util.ArrayList<String> = Gson().fromJson(
                 sharedPreferences.getString("keyword", ""), object : TypeToken<List<String>>() {}.type)
         result.remove(keyword)
-        sharedPreferences.edit().putString("keyword", Gson().a(result)).apply()
+        sharedPreferences.edit().putString("keyword", Gson().toJson(result)).apply()
     }
 
     /**
@@ -114,10 +114,10 @@ object SharedPreferencesManager {
      */
     var userInfo: UserInfo
         get() = if (sharedPreferences.getString("user_info", "").isEmpty()) UserInfo("", "", User("", "", "", "")) else
-            Gson().a(sharedPreferences.getString("user_info", ""), UserInfo::class.java)
+            Gson().fromJson(sharedPreferences.getString("user_info", ""), UserInfo::class.java)
         set(userinfo) {
             sharedPreferences.edit()
-                    .putString("user_info", Gson().a(userinfo))
+                    .putString("user_info", Gson().toJson(userinfo))
                     .apply()
         }
 
@@ -131,11 +131,11 @@ object SharedPreferencesManager {
             return if (searchHot.isEmpty()) {
                 arrayListOf()
             } else
-                Gson().a(searchHot, object : TypeToken<List<String>>() {}.type)
+                Gson().fromJson(searchHot, object : TypeToken<List<String>>() {}.type)
         }
         set(keys) {
             sharedPreferences.edit()
-                    .putString("search_hot", Gson().a(keys))
+                    .putString("search_hot", Gson().toJson(keys))
                     .apply()
         }
 
@@ -147,11 +147,11 @@ object SharedPreferencesManager {
             val classify: String = sharedPreferences.getString("classify", "")
             return if (classify.isEmpty()) {
                 arrayListOf()
-            } else Gson().a(classify, object : TypeToken<ArrayList<ArrayList<Classify>>>() {}.type)
+            } else Gson().fromJson(classify, object : TypeToken<ArrayList<ArrayList<Classify>>>() {}.type)
         }
         set(data) {
             sharedPreferences.edit()
-                    .putString("classify", Gson().a(data))
+                    .putString("classify", Gson().toJson(data))
                     .apply()
         }
 

@@ -15,10 +15,10 @@ import cn.zalmerix.hellomusic.utils.SharedPreferencesManager
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.lzy.okgo.d.f
+import com.lzy.okgo.db.DownloadManager
 import com.lzy.okgo.model.Progress
-import com.lzy.okserver.a.a_2
-import com.lzy.okserver.a.b_2
+import com.lzy.okserver.download.DownloadListener
+import com.lzy.okserver.download.DownloadTask
 
 import java.io.File
 
@@ -28,10 +28,10 @@ import org.jetbrains.anko.textColorResource
  * Rows display downloads from list. Each bind also attaches a listener that rewrites the row as
  * progress arrives.
  */
-class DownloadAdapter(private val context: Context, list: List<b_2>)
-    : BaseQuickAdapter<b_2, BaseViewHolder>(R.layout.item_download, list)
+class DownloadAdapter(private val context: Context, list: List<DownloadTask>)
+    : BaseQuickAdapter<DownloadTask, BaseViewHolder>(R.layout.item_download, list)
 {
-    override fun convert(helper: BaseViewHolder, item: b_2) {
+    override fun convert(helper: BaseViewHolder, item: DownloadTask) {
         // A color of 0 keeps the default icon tint. Any other value indexes Contants.colors, so it
         // must be inside that array.
         if (SharedPreferencesManager.color != 0) {
@@ -39,14 +39,14 @@ class DownloadAdapter(private val context: Context, list: List<b_2>)
                     .setColorFilter(ContextCompat.getColor(context, Contants.colors[SharedPreferencesManager.color]))
         }
         helper.addOnClickListener(R.id.item_download_song_more)
-        // item.a.n is cast to Music here and below, so a non-Music value throws
+        // item.progress.extra1 is cast to Music here and below, so a non-Music value throws
         // ClassCastException.
-        helper.setText(R.id.item_download_song_name, (item.a.n as Music).name)
-        helper.setText(R.id.item_download_song_singer, (item.a.n as Music).singer)
-        when (item.a.j) {
+        helper.setText(R.id.item_download_song_name, (item.progress.extra1 as Music).name)
+        helper.setText(R.id.item_download_song_singer, (item.progress.extra1 as Music).singer)
+        when (item.progress.status) {
             Progress.NONE -> {
-                // In the NONE state the paused label shows only when item.a.f is above 0.
-                if (item.a.f > 0) {
+                // In the NONE state the paused label shows only when item.progress.fraction is above 0.
+                if (item.progress.fraction > 0) {
                     helper.getView<ImageView>(R.id.item_download_song_img_bg).visibility = View.GONE
                     helper.setText(R.id.item_download_song_singer, "暂停中，点击继续")
                 }
@@ -75,16 +75,16 @@ class DownloadAdapter(private val context: Context, list: List<b_2>)
                 helper.getView<ImageView>(R.id.item_download_song_download).visibility = View.GONE
             }
         }
-        if ((item.a.n as Music).imgUrl.isEmpty()) {
+        if ((item.progress.extra1 as Music).imgUrl.isEmpty()) {
             Glide.with(context).load(R.mipmap.music_img).into(helper.getView<ImageView>(R.id.item_download_song_img))
         } else {
-            Glide.with(context).load((item.a.n as Music).imgUrl).into(helper.getView<ImageView>(R.id.item_download_song_img))
+            Glide.with(context).load((item.progress.extra1 as Music).imgUrl).into(helper.getView<ImageView>(R.id.item_download_song_img))
         }
 
-        val id = (item.a.n as Music).id
+        val id = (item.progress.extra1 as Music).id
         // A new listener is built with the song's id on every convert call, so callbacks write
         // into this row's helper.
-        item.a(object : a_2(id){
+        item.register(object : DownloadListener(id){
             override fun onStart(progress: Progress) {
                 LogUtils.d("onStart", progress)
             }
@@ -95,12 +95,12 @@ class DownloadAdapter(private val context: Context, list: List<b_2>)
 
             override fun onProgress(progress: Progress) {
                 helper.getView<ImageView>(R.id.item_download_song_download).visibility = View.GONE
-                // progress.f is scaled to a percent, e.g. 0.42 shows as "Downloading 42%".
-                helper.setText(R.id.item_download_song_singer, "Downloading ${(progress.f * 100).toInt()}%")
-                // A negative progress.g is routed to onError, which only logs.
-                if (progress.g < 0) onError(progress)
+                // progress.fraction is scaled to a percent, e.g. 0.42 shows as "Downloading 42%".
+                helper.setText(R.id.item_download_song_singer, "Downloading ${(progress.fraction * 100).toInt()}%")
+                // A negative progress.totalSize is routed to onError, which only logs.
+                if (progress.totalSize < 0) onError(progress)
                 // A paused state overrides the percentage text set just above.
-                if (progress.j == Progress.PAUSE) {
+                if (progress.status == Progress.PAUSE) {
                     helper.setText(R.id.item_download_song_singer, "暂停中，点击继续")
                 }
                 LogUtils.d("onProgress", progress)
@@ -111,14 +111,14 @@ class DownloadAdapter(private val context: Context, list: List<b_2>)
             }
 
             override fun onFinish(t: File, progress: Progress) {
-                helper.setText(R.id.item_download_song_singer, (progress.n as Music).singer)
+                helper.setText(R.id.item_download_song_singer, (progress.extra1 as Music).singer)
                 helper.getView<ImageView>(R.id.item_download_song_download).visibility = View.VISIBLE
-                // Progress.n is replaced with a Music that holds the downloaded file path and 1 in
+                // Progress.extra1 is replaced with a Music that holds the downloaded file path and 1 in
                 // that field. Id, name, singer, lyric and image URLs and the collection flag are
                 // kept.
-                progress.n = Music((progress.n as Music).id, (progress.n as Music).name, (progress.n as Music).singer, t.path,
-                        (progress.n as Music).lrcUrl, (progress.n as Music).imgUrl, 1, (progress.n as Music).isCollection)
-                f.c().a(progress)
+                progress.extra1 = Music((progress.extra1 as Music).id, (progress.extra1 as Music).name, (progress.extra1 as Music).singer, t.path,
+                        (progress.extra1 as Music).lrcUrl, (progress.extra1 as Music).imgUrl, 1, (progress.extra1 as Music).isCollection)
+                DownloadManager.getInstance().replace(progress)
                 LogUtils.d("onFinish", progress)
             }
         })

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import cn.zalmerix.hellomusic.R
 import cn.zalmerix.hellomusic.bean.Music
 
-import com.bumptech.glide.c_2
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
@@ -28,7 +28,7 @@ class LocalMusicAdapter(context: Context, list: List<Music>) : BaseQuickAdapter<
         // row still binds.
         if (item.imgUrl.length > 0) {
             try {
-                c_2.b(context).a(item.imgUrl).a(helper.getView<ImageView>(R.id.item_local_song_img))
+                Glide.with(context).load(item.imgUrl).into(helper.getView<ImageView>(R.id.item_local_song_img))
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import cn.zalmerix.hellomusic.R
 import cn.zalmerix.hellomusic.bean.Music
 
-import com.bumptech.glide.c_2
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
@@ -20,7 +20,7 @@ class RecommendAdapter(context: Context, list: ArrayList<Music>) : BaseQuickAdap
     override fun convert(helper: BaseViewHolder, item: Music) {
         // TextUtils.isEmpty treats null and "" alike, so a row without a URL skips the image step.
         if (!TextUtils.isEmpty(item.imgUrl))
-            c_2.b(context).a(item.imgUrl).a(helper.getView<ImageView>(R.id.item_recommend_song_img))
+            Glide.with(context).load(item.imgUrl).into(helper.getView<ImageView>(R.id.item_recommend_song_img))
         helper.setText(R.id.item_recommend_song_name, item.name)
         helper.setText(R.id.item_recommend_song_singer, item.singer)
         // Taps on the "more" icon reach the child-click listener, separate from whole-row item

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import cn.zalmerix.hellomusic.R
 import cn.zalmerix.hellomusic.bean.Music
 
-import com.bumptech.glide.c_2
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
@@ -22,7 +22,7 @@ class RecommendPopAdapter(context: Context, list: List<Music>) : BaseQuickAdapte
     override fun convert(helper: BaseViewHolder, item: Music) {
         // A null or empty imgUrl skips the image step.
         if (!TextUtils.isEmpty(item.imgUrl))
-            c_2.b(context).a(item.imgUrl).a(helper.getView<ImageView>(R.id.item_recommend_cent_img))
+            Glide.with(context).load(item.imgUrl).into(helper.getView<ImageView>(R.id.item_recommend_cent_img))
         helper.setText(R.id.item_recommend_cent_name, item.name)
         helper.setText(R.id.item_recommend_cent_author, item.singer)
     }

@@ -9,7 +9,7 @@ import cn.zalmerix.hellomusic.R
 import cn.zalmerix.hellomusic.ad.AdManagement
 import cn.zalmerix.hellomusic.bean.YoutubeClassify
 
-import com.bumptech.glide.c_2
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseSectionQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
@@ -33,8 +33,8 @@ class YoutubeClassifyAdapter(context: Context, list: List<YoutubeClassify>) : Ba
         }
         helper.addOnClickListener(R.id.item_classify_header_btn)
         // isClick picks the arrow image: down1 when set, up1 otherwise.
-        if (item.isClick) c_2.b(context).a(R.mipmap.down1).a(helper.getView<ImageView>(R.id.item_classify_header_btn))
-        else c_2.b(context).a(R.mipmap.up1).a(helper.getView<ImageView>(R.id.item_classify_header_btn))
+        if (item.isClick) Glide.with(context).load(R.mipmap.down1).into(helper.getView<ImageView>(R.id.item_classify_header_btn))
+        else Glide.with(context).load(R.mipmap.up1).into(helper.getView<ImageView>(R.id.item_classify_header_btn))
         helper.setText(R.id.item_classify_header_text, item.header)
         helper.setText(R.id.item_classify_header_title, item.getTitle())
     }
@@ -42,10 +42,10 @@ class YoutubeClassifyAdapter(context: Context, list: List<YoutubeClassify>) : Ba
     override fun convert(helper: BaseViewHolder, item: YoutubeClassify) {
         helper.addOnClickListener(R.id.item_classify_img)
         // An empty high-thumbnail URL falls back to the bundled music_img image.
-        if (item.t.snippet.thumbnails.getHigh().getUrl().length == 0)
-            c_2.b(context).a(R.mipmap.music_img).a(helper.getView<ImageView>(R.id.item_classify_img))
+        if (item.t.snippet.thumbnails.high.url.length == 0)
+            Glide.with(context).load(R.mipmap.music_img).into(helper.getView<ImageView>(R.id.item_classify_img))
         else
-            c_2.b(context).a(item.t.snippet.thumbnails.getHigh().getUrl()).a(helper.getView<ImageView>(R.id.item_classify_img))
+            Glide.with(context).load(item.t.snippet.thumbnails.high.url).into(helper.getView<ImageView>(R.id.item_classify_img))
         // Rows read title and channel from item.t.snippet, so each row item needs t set.
         helper.setText(R.id.item_classify_item_name, item.t.snippet.title)
         helper.setText(R.id.item_classify_author, item.t.snippet.channelTitle)

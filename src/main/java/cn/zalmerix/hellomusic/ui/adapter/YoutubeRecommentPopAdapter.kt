@@ -7,7 +7,7 @@ import android.widget.ImageView
 import cn.zalmerix.hellomusic.R
 import cn.zalmerix.hellomusic.bean.Item
 
-import com.bumptech.glide.c_2
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
@@ -20,8 +20,8 @@ class YoutubeRecommentPopAdapter(context: Context, list: List<Item>) : BaseQuick
 
     override fun convert(helper: BaseViewHolder, item: Item) {
         // Only the high thumbnail is read; a null or empty URL skips the image step.
-        if (!TextUtils.isEmpty(item.snippet.thumbnails.getHigh().getUrl()))
-            c_2.b(context).a(item.snippet.thumbnails.getHigh().getUrl()).a(helper.getView<ImageView>(R.id.item_recommend_cent_img))
+        if (!TextUtils.isEmpty(item.snippet.thumbnails.high.url))
+            Glide.with(context).load(item.snippet.thumbnails.high.url).into(helper.getView<ImageView>(R.id.item_recommend_cent_img))
         helper.setText(R.id.item_recommend_cent_name, item.snippet.title)
         helper.setText(R.id.item_recommend_cent_author, item.snippet.channelTitle)
     }

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import cn.zalmerix.hellomusic.R
 import cn.zalmerix.hellomusic.bean.Item
 
-import com.bumptech.glide.c_2
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
@@ -22,8 +22,8 @@ class YoutubeVideoAdapter(context: Context, list: ArrayList<Item>) : BaseQuickAd
 
     override fun convert(helper: BaseViewHolder, item: Item) {
         // Only the high thumbnail is read; a null or empty URL skips the image step.
-        if (!TextUtils.isEmpty(item.snippet.thumbnails.getHigh().getUrl()))
-            c_2.b(context).a(item.snippet.thumbnails.getHigh().getUrl()).a(helper.getView<ImageView>(R.id.item_recommend_song_img))
+        if (!TextUtils.isEmpty(item.snippet.thumbnails.high.url))
+            Glide.with(context).load(item.snippet.thumbnails.high.url).into(helper.getView<ImageView>(R.id.item_recommend_song_img))
         helper.setText(R.id.item_recommend_song_name, item.snippet.title)
         helper.setText(R.id.item_recommend_song_singer, item.snippet.channelTitle)
         // Taps on the "more" icon go to the child-click listener.

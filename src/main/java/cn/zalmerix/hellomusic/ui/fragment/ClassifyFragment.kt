@@ -103,14 +103,14 @@ class ClassifyFragment : BaseFragment<ClassifyPresenter, ClassifyView>(), Classi
     }
 
     override fun setLayoutColor() {
-        if (SharedPreferencesManager.getColor() == 0) {
+        if (SharedPreferencesManager.color == 0) {
             top.textColorResource = R.color.toolbar_title_text_color
         } else {
             top.setTextColor(Color.WHITE)
         }
     }
 
-    override fun createView(): View? {
+    override fun createView(): View {
         return ClassifyFragmentUI().createView(AnkoContext.create(activity, this))
     }
 

@@ -139,9 +139,9 @@ class SearchFragment : BaseFragment<SearchPresenter, SearchView>(), View.OnClick
         })
         editText.setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
-                // Handles the IME send action or an Enter key event; returning true consumes it so
+                // Handles the IME search action or an Enter key event; returning true consumes it so
                 // the editor takes no default action.
-                if (actionId == EditorInfo.IME_ACTION_SEND || event != null && event.keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || event != null && event.keyCode == KeyEvent.KEYCODE_ENTER) {
                     if (editText.text.isEmpty()) {
                         Toast.makeText(context, "请输入搜索关键词", Toast.LENGTH_SHORT).show()
                     } else {
@@ -176,7 +176,7 @@ class SearchFragment : BaseFragment<SearchPresenter, SearchView>(), View.OnClick
     private fun addItemToFloatLayout() {
         // Cached hot keywords are shown at once; getSearchKey later replaces them through
         // onSearchKey.
-        list.addAll(SharedPreferencesManager.getSearchHot())
+        list.addAll(SharedPreferencesManager.searchHot)
         if (list.isNotEmpty()) {
             val items = ArrayList<String>()
             for (item in list) {

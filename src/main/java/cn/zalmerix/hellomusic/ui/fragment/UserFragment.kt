@@ -53,7 +53,7 @@ class UserFragment : BaseFragment<UserPresenter, UserView>(), UserView {
         }
         avatar = view?.findViewById<View>(65568) as ImageView
         nickname = view?.findViewById<View>(65569) as TextView
-        val userInfo = SharedPreferencesManager.getUserInfo()
+        val userInfo = SharedPreferencesManager.userInfo
         nickname.text = userInfo.data.name
         // With an empty picture URL the avatar view keeps its default image.
         if (userInfo.data.headerPic.isNotEmpty()) {
@@ -76,7 +76,7 @@ class UserFragment : BaseFragment<UserPresenter, UserView>(), UserView {
     }
 
     override fun setLayoutColor() {
-        val color = SharedPreferencesManager.getColor()
+        val color = SharedPreferencesManager.color
         // A stored color of 0 picks the setting icon; any other value picks setting_w.
         if (color == 0) setting.setImageResource(R.mipmap.setting)
         else setting.setImageResource(R.mipmap.setting_w)
@@ -148,7 +148,7 @@ class UserFragment : BaseFragment<UserPresenter, UserView>(), UserView {
     override fun onUserInfo(info: UserInfo) {
         // The info is saved before the views change, so a later initData reads the updated name
         // and picture.
-        SharedPreferencesManager.setUserInfo(info)
+        SharedPreferencesManager.userInfo = info
         nickname.text = info.data.name
         if (info.data.headerPic.isNotEmpty()) {
             Glide.with(activity).load(info.data.headerPic).apply(RequestOptions().transform(GlideCircleTransform(activity))).into(avatar)

@@ -1,13 +1,13 @@
 package cn.zalmerix.hellomusic.ui.model;
 
-import b.b.c;
-import b.b.e;
-import b.b.i;
-import b.b.k;
-import b.b.l;
-import b.b.o;
-import b.b.q;
-import b.b_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.Call;
 
 import cn.zalmerix.hellomusic.bean.ClassifyBean;
 import cn.zalmerix.hellomusic.bean.Collection;
@@ -24,148 +24,148 @@ import okhttp3.MultipartBody;
 import okhttp3.ResponseBody;
 
 /**
- * Each call returns b_2 around its response type. Every method except postUser carries the
+ * Each call returns Call around its response type. Every method except postUser carries the
  * "Connection: close" string.
  */
 public interface ApiService {
 
-    @k(a = "Connection: close")
-    @o(a = "/index.php/Home/Index/getApi")
-    @e
-    b_2<IndexBean> postIndex(@c(a = "appid") String appid,
-                             @c(a = "version") String version);
+    @Headers("Connection: close")
+    @POST("/index.php/Home/Index/getApi")
+    @FormUrlEncoded
+    Call<IndexBean> postIndex(@Field("appid") String appid,
+                             @Field("version") String version);
 
-    @o(a = "/user/devnum")
-    @e
-    b_2<UserInfo> postUser(@i(a = "userId") String userId,
-                           @c(a = "deviceNum") String devicesNum);
+    @POST("/user/devnum")
+    @FormUrlEncoded
+    Call<UserInfo> postUser(@Header("userId") String userId,
+                           @Field("deviceNum") String devicesNum);
 
-    @k(a = "Connection: close")
-    @o(a = " /recommend/list")
-    @e
-    b_2<Musics> postRcommend(@i(a = "userId") String userId,
-                             @c(a = "limit") int limit,
-                             @c(a = "offset") int offset);
+    @Headers("Connection: close")
+    @POST(" /recommend/list")
+    @FormUrlEncoded
+    Call<Musics> postRcommend(@Header("userId") String userId,
+                             @Field("limit") int limit,
+                             @Field("offset") int offset);
 
     /**
      * Shares its path with postRcommendRankNew; the requests differ only in sending hot instead of
      * newest.
      */
-    @k(a = "Connection: close")
-    @o(a = " /recommend/rank")
-    @e
-    b_2<Musics> postRcommendRankHot(@i(a = "userId") String userId,
-                               @c(a = "hot") int hot,
-                               @c(a = "limit") int limit,
-                               @c(a = "offset") int offset);
+    @Headers("Connection: close")
+    @POST(" /recommend/rank")
+    @FormUrlEncoded
+    Call<Musics> postRcommendRankHot(@Header("userId") String userId,
+                               @Field("hot") int hot,
+                               @Field("limit") int limit,
+                               @Field("offset") int offset);
 
     /**
      * Same path as postRcommendRankHot; sends newest instead of hot.
      */
-    @k(a = "Connection: close")
-    @o(a = " /recommend/rank")
-    @e
-    b_2<Musics> postRcommendRankNew(@i(a = "userId") String userId,
-                               @c(a = "newest") int newest,
-                               @c(a = "limit") int limit,
-                               @c(a = "offset") int offset);
+    @Headers("Connection: close")
+    @POST(" /recommend/rank")
+    @FormUrlEncoded
+    Call<Musics> postRcommendRankNew(@Header("userId") String userId,
+                               @Field("newest") int newest,
+                               @Field("limit") int limit,
+                               @Field("offset") int offset);
 
     /**
      * typeName is a list of names, unlike the single type string in postClassifyItemList.
      */
-    @k(a = "Connection: close")
-    @o(a = "/music/list")
-    @e
-    b_2<ClassifyBean> postClassifyList(@i(a = "userId") String userId,
-                             @c(a = "typeName") List<String> typeName,
-                             @c(a = "limit") int limit,
-                             @c(a = "offset") int offset);
+    @Headers("Connection: close")
+    @POST("/music/list")
+    @FormUrlEncoded
+    Call<ClassifyBean> postClassifyList(@Header("userId") String userId,
+                             @Field("typeName") List<String> typeName,
+                             @Field("limit") int limit,
+                             @Field("offset") int offset);
 
-    @k(a = "Connection: close")
-    @o(a = "/music/more")
-    @e
-    b_2<Musics> postClassifyItemList(@i(a = "userId") String userId,
-                               @c(a = "type") String type,
-                               @c(a = "limit") int limit,
-                               @c(a = "offset") int offset);
+    @Headers("Connection: close")
+    @POST("/music/more")
+    @FormUrlEncoded
+    Call<Musics> postClassifyItemList(@Header("userId") String userId,
+                               @Field("type") String type,
+                               @Field("limit") int limit,
+                               @Field("offset") int offset);
 
     /**
      * Returns ResultData<Music>, not Musics like the recommend calls, so the two bean types are
      * not interchangeable.
      */
-    @k(a = "Connection: close")
-    @o(a = "/search/find")
-    @e
-    b_2<ResultData<Music>> postSearch(@i(a = "userId") String userId,
-                               @c(a = "keyword") String keyword,
-                               @c(a = "language") String language,
-                               @c(a = "limit") int limit,
-                               @c(a = "offset") int offset);
+    @Headers("Connection: close")
+    @POST("/search/find")
+    @FormUrlEncoded
+    Call<ResultData<Music>> postSearch(@Header("userId") String userId,
+                               @Field("keyword") String keyword,
+                               @Field("language") String language,
+                               @Field("limit") int limit,
+                               @Field("offset") int offset);
 
     /**
      * Takes no userId, unlike the other calls except postIndex.
      */
-    @k(a = "Connection: close")
-    @o(a = "/search/hot")
-    @e
-    b_2<ResultData<String>> postSearchKey(@c(a = "limit") int limit,
-                                    @c(a = "offset") int offset);
+    @Headers("Connection: close")
+    @POST("/search/hot")
+    @FormUrlEncoded
+    Call<ResultData<String>> postSearchKey(@Field("limit") int limit,
+                                    @Field("offset") int offset);
 
-    @k(a = "Connection: close")
-    @o(a = "/play/list")
-    @e
-    b_2<ResultData<Music>> postPlayed(@i(a = "userId") String userId,
-                                      @c(a = "limit") int limit,
-                                      @c(a = "offset") int offset);
+    @Headers("Connection: close")
+    @POST("/play/list")
+    @FormUrlEncoded
+    Call<ResultData<Music>> postPlayed(@Header("userId") String userId,
+                                      @Field("limit") int limit,
+                                      @Field("offset") int offset);
 
     /**
      * The body comes back as a raw ResponseBody, so the caller must read it.
      */
-    @k(a = "Connection: close")
-    @o(a = "/play/delete")
-    @e
-    b_2<ResponseBody> postCleanList(@i(a = "userId") String userId,
-                                    @c(a = "a") String a);
+    @Headers("Connection: close")
+    @POST("/play/delete")
+    @FormUrlEncoded
+    Call<ResponseBody> postCleanList(@Header("userId") String userId,
+                                    @Field("a") String a);
 
-    @k(a = "Connection: close")
-    @o(a = "/favorite/list")
-    @e
-    b_2<ResultData<Music>> postFavorite(@i(a = "userId") String userId,
-                                            @c(a = "limit") int limit,
-                                            @c(a = "offset") int offset);
+    @Headers("Connection: close")
+    @POST("/favorite/list")
+    @FormUrlEncoded
+    Call<ResultData<Music>> postFavorite(@Header("userId") String userId,
+                                            @Field("limit") int limit,
+                                            @Field("offset") int offset);
 
-    @k(a = "Connection: close")
-    @o(a = "/favorite/collect")
-    @e
-    b_2<Collection> postCollection(@i(a = "userId") String userId,
-                             @c(a = "musicId") String musicId);
+    @Headers("Connection: close")
+    @POST("/favorite/collect")
+    @FormUrlEncoded
+    Call<Collection> postCollection(@Header("userId") String userId,
+                             @Field("musicId") String musicId);
 
     /**
      * Shares /user/edit with postEditAvatar. This one sends name and headerPic as fields, while
      * the avatar call sends a MultipartBody.Part.
      */
-    @k(a = "Connection: close")
-    @o(a = "/user/edit")
-    @e
-    b_2<UserInfo> postEditNickname(@i(a = "userId") String userId,
-                                   @c(a = "name") String name,
-                                   @c(a = "headerPic") String headerPic);
+    @Headers("Connection: close")
+    @POST("/user/edit")
+    @FormUrlEncoded
+    Call<UserInfo> postEditNickname(@Header("userId") String userId,
+                                   @Field("name") String name,
+                                   @Field("headerPic") String headerPic);
 
-    @k(a = "Connection: close")
-    @o(a = "/user/edit")
-    @l
-    b_2<UserInfo> postEditAvatar(@i(a = "userId") String userId,
-                                 @q MultipartBody.Part pic);
+    @Headers("Connection: close")
+    @POST("/user/edit")
+    @Multipart
+    Call<UserInfo> postEditAvatar(@Header("userId") String userId,
+                                 @Part MultipartBody.Part pic);
 
     /**
      * image is a list of parts, so several images can go in one request alongside title and
      * content.
      */
-    @k(a = "Connection: close")
-    @o(a = "/feedback")
-    @l
-    b_2<Feedback> postFeedback(@i(a = "userId") String userId,
-                                 @q(a = "title") String title,
-                                 @q(a = "content") String content,
-                                 @q List<MultipartBody.Part> image);
+    @Headers("Connection: close")
+    @POST("/feedback")
+    @Multipart
+    Call<Feedback> postFeedback(@Header("userId") String userId,
+                                 @Part("title") String title,
+                                 @Part("content") String content,
+                                 @Part List<MultipartBody.Part> image);
 }

@@ -14,7 +14,7 @@ class HttpRequestModel {
     fun post(url: String, params: HttpParams, tag: String, success: (String) -> Unit, error: (String) -> Unit, finish: () -> Unit) {
         val headers = HttpHeaders()
         // Every request carries the stored user id as a userId header, read when the call is made.
-        headers.put("userId", SharedPreferencesManager.getUserInfo().data.id)
+        headers.put("userId", SharedPreferencesManager.userInfo.data.id)
         OkGo.get<String>(url)
                 .headers(headers)
                 .params(params)

@@ -14,7 +14,7 @@ class PlayMusicModel {
     fun setCollection(musicId: String, success: (collection: Collection) -> Unit, fail: (String) -> Unit) {
         val service = RetrofitObj.getObj().create(ApiService::class.java)
         // The user id comes from stored user info at call time, not from a parameter.
-        service.postCollection(SharedPreferencesManager.getUserInfo().data.id, musicId).enqueue(object : Callback<Collection> {
+        service.postCollection(SharedPreferencesManager.userInfo.data.id, musicId).enqueue(object : Callback<Collection> {
             override fun onFailure(call: Call<Collection>?, t: Throwable?) {
                 fail(t.toString())
             }

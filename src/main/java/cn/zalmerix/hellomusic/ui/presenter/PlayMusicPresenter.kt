@@ -5,7 +5,7 @@ import cn.zalmerix.hellomusic.ui.model.PlayMusicModel
 import cn.zalmerix.hellomusic.ui.view.PlayMusicView
 import cn.zalmerix.hellomusic.utils.FileUtils
 import cn.zalmerix.hellomusic.utils.MD5Utils
-import com.lzx.musiclibrary.cache.a_2
+import com.lzx.musiclibrary.cache.CacheUtils
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.callback.FileCallback
 import com.lzy.okgo.model.Response
@@ -38,11 +38,11 @@ class PlayMusicPresenter : BasePresenter<PlayMusicView>(){
             if (view == null){
                 return
             }
-            view?.onLrcFile(File(a_2.b()+"/com.hello.hellomusic/temp/Lrc/"+fileName))
+            view?.onLrcFile(File(CacheUtils.getStorageDirectoryPath()+"/com.hello.hellomusic/temp/Lrc/"+fileName))
         }else{
             // On a miss the lyrics are saved into the same Lrc directory under that name, so a
             // later call can reuse them.
-            OkGo.get<File>(url).execute(object : FileCallback(a_2.b()+"/com.hello.hellomusic/temp/Lrc/",fileName){
+            OkGo.get<File>(url).execute(object : FileCallback(CacheUtils.getStorageDirectoryPath()+"/com.hello.hellomusic/temp/Lrc/",fileName){
                 override fun onSuccess(response:Response<File>){
                     // The view may have been detached while the download ran.
                     if (view == null){

@@ -22,7 +22,7 @@ class ClassifyFragmentUI : AnkoComponent<ClassifyFragment> {
 
         //标题栏
         toolbar {
-            id = R.id.toolbar
+            id = 65590
             title = ui.ctx.getString(R.string.main_bar_home)
             setTitleTextColor(ContextCompat.getColor(ui.ctx, R.color.toolbar_title_text_color))
             backgroundColorResource = R.color.toolbar_background_color
@@ -30,7 +30,7 @@ class ClassifyFragmentUI : AnkoComponent<ClassifyFragment> {
             // Sits inside the toolbar; the Toolbar.LayoutParams gravity END below pins it to the
             // right, 56dp square to match the bar height.
             textView {
-                id = R.id.main_top
+                id = 65591
                 this.text = ui.ctx.getString(R.string.top)
                 textSize = 14f
                 gravity = Gravity.CENTER
@@ -44,11 +44,11 @@ class ClassifyFragmentUI : AnkoComponent<ClassifyFragment> {
         }.lparams(matchParent, dip(56))
 
         swipeRefreshLayout {
-            id = R.id.main_home_refresh
+            id = 65585
 
             recyclerView {
                 backgroundColor = Color.WHITE
-                id = R.id.main_home_list
+                id = 65584
                 lparams(matchParent, matchParent)
             }
         }.lparams(matchParent, 0) {
@@ -59,7 +59,7 @@ class ClassifyFragmentUI : AnkoComponent<ClassifyFragment> {
         //播放栏 占位
         linearLayout {
             // Empty and wrapContent, so it has no height until a view is put into it.
-            id = R.id.main_ui_play
+            id = 131072
         }.lparams(matchParent, wrapContent)
     }
 }

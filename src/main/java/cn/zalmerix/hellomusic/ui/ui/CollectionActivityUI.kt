@@ -46,10 +46,10 @@ class CollectionActivityUI : AnkoComponent<CollectionActivity> {
         }
 
         swipeRefreshLayout {
-            id = R.id.refreash
+            id = R.id.swipeRefreshLayout
             backgroundColor = Color.WHITE
             recyclerView {
-                id = R.id.recycler
+                id = R.id.recyclerV
                 lparams(matchParent, matchParent)
             }
         }.lparams(matchParent, 0) {
@@ -58,12 +58,12 @@ class CollectionActivityUI : AnkoComponent<CollectionActivity> {
 
 
         relativeLayout {
-            id = R.id.bottom_layout
+            id = R.id.music_layout
 
             visibility = View.VISIBLE
 
             imageView {
-                id = R.id.item_bottom_icon
+                id = R.id.music_bg
                 scaleType = ImageView.ScaleType.CENTER_CROP
             }.lparams(matchParent, matchParent)
 
@@ -73,7 +73,7 @@ class CollectionActivityUI : AnkoComponent<CollectionActivity> {
             }.lparams(matchParent, matchParent)
 
             imageView {
-                id = R.id.player_cover_iv
+                id = R.id.music_img
                 backgroundResource = R.mipmap.music_img
                 scaleType = ImageView.ScaleType.CENTER_CROP
             }.lparams(dip(46), dip(46)) {
@@ -84,7 +84,7 @@ class CollectionActivityUI : AnkoComponent<CollectionActivity> {
             linearLayout {
 
                 toggleButton {
-                    id = R.id.player_play_tb
+                    id = R.id.music_play
                     setButtonDrawable(R.mipmap.main_play_start)
                     background = null
                     // Empty labels so only the button drawable shows.
@@ -104,14 +104,14 @@ class CollectionActivityUI : AnkoComponent<CollectionActivity> {
                 gravity = Gravity.CENTER
 
                 textView {
-                    id = R.id.player_song_tv
+                    id = R.id.music_name
                     textSize = 14f
                     textColor = Color.WHITE
                     maxLines = 1
                 }.lparams(wrapContent, wrapContent)
 
                 ankoView({ LrcView(it) }, 0) {
-                    id = R.id.lrcView
+                    id = R.id.music_lrc
                 }.lparams(wrapContent, dip(20))
 
             }.lparams(matchParent, matchParent) {
@@ -125,7 +125,7 @@ class CollectionActivityUI : AnkoComponent<CollectionActivity> {
             // Added last, so it lies over the cover and text and leaves the 62dp end strip with
             // the toggle uncovered.
             linearLayout {
-                id = R.id.main_ui_play_cover_iv
+                id = R.id.music_click
             }.lparams(matchParent, matchParent) {
                 marginEnd = dip(46 + 8 + 8)
             }

@@ -29,38 +29,38 @@ class DownloadManagerActivityUI  : AnkoComponent<DownloadManagerActivity>  {
                 // Zeroes the toolbar's default start and end content insets so the custom title
                 // view is not pushed inward.
                 setContentInsetsRelative(dip(0),dip(0))
-                id = R.id.mToolbar
+                id = R.id.toolbar
                 // Empty so only the custom text view below shows a title.
                 title = ""
                 textView {
                     textSize = 18f
                     textColorResource = R.color.toolbar_title_text_color
                     text = ui.owner.getString(R.string.mine_download)
-                    id = R.id.mot_download_title_toolbar
+                    id = R.id.text
                 }.lparams(width = wrapContent, height = wrapContent){
                     gravity = Gravity.CENTER
                 }
             }.lparams(width = matchParent, height = dip(56))
             recyclerView {
                 backgroundColor = Color.WHITE
-                id = R.id.mrv_download_manager
+                id = R.id.download_list
             }.lparams(width = matchParent, height = dip(1)){
                 weight = 1f
             }
             relativeLayout{
-                id = R.id.mot_download_control
+                id = R.id.music_background
                 visibility = View.VISIBLE
                 // Children of this RelativeLayout draw in order, so this picture sits at the
                 // bottom, the tinted overlay covers it, and the controls lie on top.
                 imageView {
-                    id = R.id.miv_control_background
+                    id = R.id.list_download_music_bg
                     scaleType = ImageView.ScaleType.CENTER_CROP
                 }.lparams(width = matchParent, height = matchParent)
                 imageView {
                     backgroundColorResource = R.color.tr
                 }.lparams(width = matchParent, height = matchParent)
                 imageView {
-                    id = R.id.miv_control_music
+                    id = R.id.list_music_img
                     backgroundResource = R.mipmap.music_img
                     scaleType = ImageView.ScaleType.CENTER_CROP
                     // Applies to this image view: a 46dp cover, 12dp from the start, centred
@@ -72,7 +72,7 @@ class DownloadManagerActivityUI  : AnkoComponent<DownloadManagerActivity>  {
                 }
                 linearLayout {
                     toggleButton {
-                        id = R.id.mtb_start
+                        id = R.id.list_play_button
                         setButtonDrawable(R.mipmap.main_play_start)
                         // The null background and empty on/off texts leave only the play drawable
                         // visible.
@@ -89,13 +89,13 @@ class DownloadManagerActivityUI  : AnkoComponent<DownloadManagerActivity>  {
                 }
                 linearLayout {
                     textView {
-                        id = R.id.mt_control_title
+                        id = R.id.list_download_music_name
                         textSize = 14f
                         textColor = Color.WHITE
                         maxLines = 1
                     }.lparams(width = wrapContent, height = wrapContent)
                     ankoView({ LrcView(it) }, theme = 0) {
-                        id = R.id.mlv_control
+                        id = R.id.list_music_lrc
                     }.lparams(width = wrapContent, height = dip(20))
                     gravity = Gravity.CENTER
                     orientation = LinearLayout.VERTICAL
@@ -106,7 +106,7 @@ class DownloadManagerActivityUI  : AnkoComponent<DownloadManagerActivity>  {
                     marginEnd = dip(62)
                 }
                 linearLayout{
-                    id = R.id.mll_download_control
+                    id = R.id.list_music_layout
                 }.lparams(width = matchParent, height = matchParent){
                     // Added last, so it lies over the cover and title area; the 62dp end margin
                     // keeps the toggle button uncovered.

@@ -23,14 +23,14 @@ class FeedbackActivityUI : AnkoComponent<FeedbackActivity> {
             orientation = LinearLayout.VERTICAL
             backgroundColorResource = R.color.ui_background_color
             toolbar {
-                id = R.id.mot_feedback_toolbar
+                id = R.id.toolbar
                 backgroundColor = Color.WHITE
                 // Zeroes the default content insets so the custom title and commit views are not
                 // pushed inward.
                 setContentInsetsRelative(dip(0),dip(0))
                 title = ""
                 textView {
-                    id = R.id.mtv_toolbar_title
+                    id = R.id.feedback_text
                     textSize = 18f
                     textColorResource = R.color.toolbar_title_text_color
                     text = ui.owner.getString(R.string.mine_feedback)
@@ -38,7 +38,7 @@ class FeedbackActivityUI : AnkoComponent<FeedbackActivity> {
                     gravity = Gravity.CENTER
                 }
                 textView {
-                    id = R.id.mtv_recommend_lyric
+                    id = R.id.feedback_send
                     textSize = 18f
                     textColorResource = R.color.nickname_text_color
                     gravity = Gravity.CENTER
@@ -67,7 +67,7 @@ class FeedbackActivityUI : AnkoComponent<FeedbackActivity> {
                     textSize = 14f
                     leftPadding = dip(16)
                     rightPadding = dip(16)
-                    id = R.id.met_title
+                    id = R.id.feedback_title
                     gravity = Gravity.CENTER_VERTICAL
                 }.lparams(width = matchParent, height = dip(46))
                 view {
@@ -82,10 +82,10 @@ class FeedbackActivityUI : AnkoComponent<FeedbackActivity> {
                         gravity = Gravity.TOP
                         leftPadding = dip(16)
                         rightPadding = dip(16)
-                        id = R.id.met_content
+                        id = R.id.feedback_content
                     }.lparams(width = matchParent, height = matchParent)
                     textView {
-                        id = R.id.mtv_feedback_count
+                        id = R.id.feedback_content_hint
                         // Initial counter for an empty content field. It is drawn after the edit
                         // text, so it overlays the field's bottom-end corner.
                         text = "0/250"
@@ -104,14 +104,14 @@ class FeedbackActivityUI : AnkoComponent<FeedbackActivity> {
                 linearLayout {
                     orientation = LinearLayout.VERTICAL
                     recyclerView {
-                        id = R.id.mrv_pic
+                        id = R.id.feedback_pic_list
                         overScrollMode = View.OVER_SCROLL_NEVER
                     }.lparams(width = matchParent, height = 0){
                         topMargin = dip(8)
                         weight = 1f
                     }
                     textView {
-                        id = R.id.mtv_pic_count
+                        id = R.id.feedback_pic_hint
                         textSize = 14f
                         gravity = Gravity.END
                         textColorResource = R.color.line_color

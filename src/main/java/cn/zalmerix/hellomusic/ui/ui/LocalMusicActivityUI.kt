@@ -28,11 +28,11 @@ class LocalMusicActivityUI : AnkoComponent<LocalMusicActivity> {
                     // flush with the end edge.
                     setContentInsetsRelative(dip(0), dip(0))
                 }
-                id = R.id.local_music_toolbar
+                id = R.id.toolbar
                 // Blank so the centred TextView below is the only title shown.
                 title = ""
                 textView(ui.ctx.getString(R.string.mine_local)) {
-                    id = R.id.local_music_toolbar_title
+                    id = R.id.toolbar_title_text
                     textSize = 18f
                     textColorResource = R.color.toolbar_title_text_color
                 }.lparams {
@@ -40,7 +40,7 @@ class LocalMusicActivityUI : AnkoComponent<LocalMusicActivity> {
                 }
                 imageView(R.mipmap.search) {
                     padding = dip(12)
-                    id = R.id.local_music_toolbar_search
+                    id = R.id.scan
                 }.lparams(width = dip(56), height = dip(56)) {
                     gravity = Gravity.END
                 }
@@ -49,14 +49,14 @@ class LocalMusicActivityUI : AnkoComponent<LocalMusicActivity> {
             // and the 54dp player bar.
             recyclerView {
                 backgroundColor = Color.WHITE
-                id = R.id.local_music_recyclerview
+                id = R.id.recyclerView
             }.lparams(matchParent, 0, 1f)
 
             relativeLayout {
-                id = R.id.local_music_player
+                id = R.id.musicLayout
                 visibility = View.VISIBLE
                 imageView {
-                    id = R.id.local_music_player_album
+                    id = R.id.music_bg
                     scaleType = ImageView.ScaleType.CENTER_CROP
                 }.lparams(matchParent, matchParent)
                 // Drawn over the album image to tint it, so this order must stay.
@@ -64,7 +64,7 @@ class LocalMusicActivityUI : AnkoComponent<LocalMusicActivity> {
                     backgroundColorResource = R.color.tr
                 }.lparams(matchParent, matchParent)
                 imageView {
-                    id = R.id.local_music_player_cover
+                    id = R.id.music_img
                     backgroundResource = R.mipmap.music_img
                     scaleType = ImageView.ScaleType.CENTER_CROP
                 }.lparams(width = dip(46), height = dip(46)) {
@@ -73,7 +73,7 @@ class LocalMusicActivityUI : AnkoComponent<LocalMusicActivity> {
                 }
                 linearLayout {
                     toggleButton {
-                        id = R.id.local_music_player_play
+                        id = R.id.music_play
                         setButtonDrawable(R.mipmap.main_play_start)
                         // Without a background and with both texts empty, the toggle shows only
                         // its drawable.
@@ -93,7 +93,7 @@ class LocalMusicActivityUI : AnkoComponent<LocalMusicActivity> {
                     orientation = LinearLayout.VERTICAL
                     gravity = Gravity.CENTER
                     textView {
-                        id = R.id.local_music_player_title
+                        id = R.id.tv_name
                         textSize = 14f
                         setTextColor(Color.WHITE)
                         maxLines = 1
@@ -102,7 +102,7 @@ class LocalMusicActivityUI : AnkoComponent<LocalMusicActivity> {
 
                     // The fixed 20dp height leaves room for a single lyric line under the title.
                     ankoView({ LrcView(it) }, theme = 0) {
-                        id = R.id.local_music_player_lrcview
+                        id = R.id.lrcView
                     }.lparams(width = wrapContent, height = dip(20))
                 }.lparams(width = matchParent, height = matchParent) {
                     // 62dp start is 12dp margin + 46dp cover + 4dp. 62dp end is 8dp margin + 54dp
@@ -112,7 +112,7 @@ class LocalMusicActivityUI : AnkoComponent<LocalMusicActivity> {
                 }
                 // This is the last child, so it lies on top of the whole bar except the 62dp at
                 // the end, where the play button sits.
-                linearLayout { id = R.id.spacer }.lparams(matchParent, matchParent) { marginEnd = dip(62) }
+                linearLayout { id = R.id.music_click_layout }.lparams(matchParent, matchParent) { marginEnd = dip(62) }
             }.lparams(width = matchParent, height = dip(54))
         }
     }

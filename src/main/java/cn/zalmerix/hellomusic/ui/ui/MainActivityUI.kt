@@ -20,14 +20,14 @@ class MainActivityUI : AnkoComponent<MainActivity> {
     override fun createView(ui: AnkoContext<MainActivity>) = ui.run {
         verticalLayout {
             frameLayout {
-                id = R.id.main_frag
+                id = R.id.container
             }.lparams(width = matchParent, height = matchParent,weight = 1f)
 
             relativeLayout {
-                id = R.id.main_player
+                id = R.id.music_layout
                 visibility = View.VISIBLE
                 imageView {
-                    id = R.id.main_player_album
+                    id = R.id.image_viewf
                     scaleType = ImageView.ScaleType.CENTER_CROP
                 }.lparams(matchParent, matchParent)
                 // Must stay after the album image so its colour tints the art beneath it.
@@ -35,7 +35,7 @@ class MainActivityUI : AnkoComponent<MainActivity> {
                     backgroundColorResource = R.color.tr
                 }.lparams(matchParent, matchParent)
                 imageView {
-                    id = R.id.main_player_cover
+                    id = R.id.music_img
                     backgroundResource = R.mipmap.music_img
                     scaleType = ImageView.ScaleType.CENTER_CROP
                 }.lparams(width = dip(46), height = dip(46)) {
@@ -44,7 +44,7 @@ class MainActivityUI : AnkoComponent<MainActivity> {
                 }
                 linearLayout {
                     toggleButton {
-                        id = R.id.main_player_play
+                        id = R.id.music_play
                         setButtonDrawable(R.mipmap.main_play_start)
                         // Both texts are empty and the background is removed, so only the play
                         // drawable is visible.
@@ -64,14 +64,14 @@ class MainActivityUI : AnkoComponent<MainActivity> {
                     orientation = LinearLayout.VERTICAL
                     gravity = Gravity.CENTER
                     textView {
-                        id = R.id.main_player_title
+                        id = R.id.music_name
                         textSize = 14f
                         setTextColor(Color.WHITE)
                         maxLines = 1
                     }.lparams(width = wrapContent, height = wrapContent)
 
                     ankoView({ LrcView(it) }, theme = 0) {
-                        id = R.id.main_player_lrcview
+                        id = R.id.music_lrc
                     }.lparams(width = wrapContent, height = dip(20))
                 }.lparams(width = matchParent, height = matchParent) {
                     // 62dp start clears the 12dp margin plus the 46dp cover. 62dp end clears the
@@ -81,7 +81,7 @@ class MainActivityUI : AnkoComponent<MainActivity> {
                 }
                 // As the topmost child, this covers the bar except the 62dp end strip where the
                 // play button sits.
-                linearLayout { id = R.id.main_spacer }.lparams(matchParent,matchParent){marginEnd=dip(62)}
+                linearLayout { id = R.id.music_click_layout }.lparams(matchParent,matchParent){marginEnd=dip(62)}
             }.lparams(width = matchParent, height = dip(54))
 
             linearLayout {
@@ -90,7 +90,7 @@ class MainActivityUI : AnkoComponent<MainActivity> {
                 // changes of the navigation bar animate, not just adds and removals.
                 layoutTransition.enableTransitionType(LayoutTransition.CHANGING)
                 ankoView({ BottomNavigationBar(it) }, theme = 0) {
-                    id = R.id.lay_bottom
+                    id = R.id.main_bottom_navigation_bar
                 }.lparams(width = matchParent, height = dip(60))
             }.lparams(width = matchParent, height = wrapContent)
         }

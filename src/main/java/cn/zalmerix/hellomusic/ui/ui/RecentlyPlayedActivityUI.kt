@@ -51,13 +51,13 @@ class RecentlyPlayedActivityUI : AnkoComponent<RecentlyPlayedActivity> {
                 lparams(matchParent, dip(56)) {
                     setContentInsetsRelative(dip(0), dip(0))
                 }
-                id = R.id.recently_played_toolbar
+                id = R.id.toolbar
                 // An empty title keeps the toolbar's own title from showing beside the custom
                 // centered text view.
                 title = ""
 
                 textView {
-                    id = R.id.recently_played_toolbar_title
+                    id = R.id.textView
                     textSize = 18f
                     textColorResource = R.color.toolbar_title_text_color
                     text = ui.ctx.getString(R.string.mine_recently)
@@ -66,7 +66,7 @@ class RecentlyPlayedActivityUI : AnkoComponent<RecentlyPlayedActivity> {
                 }
 
                 textView {
-                    id = R.id.recently_played_toolbar_clean
+                    id = R.id.delete
                     textSize = 12f
                     gravity = Gravity.CENTER
                     text = ui.ctx.getString(R.string.clean)
@@ -79,23 +79,23 @@ class RecentlyPlayedActivityUI : AnkoComponent<RecentlyPlayedActivity> {
             // A height of 0 with weight 1 gives the list whatever is left after the 56dp toolbar
             // and the 54dp bottom bar.
             swipeRefreshLayout {
-                id = R.id.recently_played_refresh_layout
+                id = R.id.swipeRefreshLayout
                 backgroundColor = Color.WHITE
                 recyclerView {
                     layoutParams = RecyclerView.LayoutParams(matchParent, matchParent)
-                    id = R.id.recently_played_recycler_view
+                    id = R.id.recyclerView
 
                 }
 
             }.lparams(matchParent, dip(0), 1f)
 
             relativeLayout {
-                id = R.id.recently_played_bottom_bar
+                id = R.id.music_layout
                 visibility = View.VISIBLE
                 // In a RelativeLayout, later children draw over earlier ones. This full-bar image
                 // is the bottom layer.
                 imageView {
-                    id = R.id.recently_played_img_SL
+                    id = R.id.music_bg
                     scaleType = ImageView.ScaleType.CENTER_CROP
                 }.lparams(matchParent, matchParent)
 
@@ -106,7 +106,7 @@ class RecentlyPlayedActivityUI : AnkoComponent<RecentlyPlayedActivity> {
                 }.lparams(matchParent, matchParent)
 
                 imageView {
-                    id = R.id.recently_played_img_pic
+                    id = R.id.music_img
                     backgroundResource = R.mipmap.music_img
                     scaleType = ImageView.ScaleType.CENTER_CROP
                 }.lparams(dip(46), dip(46)) {
@@ -116,7 +116,7 @@ class RecentlyPlayedActivityUI : AnkoComponent<RecentlyPlayedActivity> {
 
                 linearLayout {
                     toggleButton {
-                        id = R.id.recently_played_play_state_btn
+                        id = R.id.music_play
                         setButtonDrawable(R.mipmap.main_play_start)
                         // With no background and empty on/off text, only the button drawable
                         // shows, not the default toggle text.
@@ -139,7 +139,7 @@ class RecentlyPlayedActivityUI : AnkoComponent<RecentlyPlayedActivity> {
                     gravity = Gravity.CENTER
 
                     textView {
-                        id = R.id.recently_played_song_name
+                        id = R.id.music_name
                         textSize = 14f
                         textColor = Color.WHITE
                         // One line only, so a long song name cannot grow past the fixed 54dp bar.
@@ -150,7 +150,7 @@ class RecentlyPlayedActivityUI : AnkoComponent<RecentlyPlayedActivity> {
                     // Fixed 20dp height for the lyrics view, so it shares the 54dp bar with the
                     // name.
                     ankoView({ LrcView(it) }, 0) {
-                        id = R.id.recently_played_play_lrc_view
+                        id = R.id.music_lrc
                     }.lparams(wrapContent, dip(20))
 
                 }.lparams(matchParent, matchParent) {
@@ -161,7 +161,7 @@ class RecentlyPlayedActivityUI : AnkoComponent<RecentlyPlayedActivity> {
                 // Added last, so it lies above every earlier child except the 62dp end strip that
                 // holds the play button.
                 linearLayout {
-                    id = R.id.recently_played_placeholder
+                    id = R.id.music_click_layout
 
                 }.lparams(matchParent, matchParent) {
                     marginEnd = dip(62)

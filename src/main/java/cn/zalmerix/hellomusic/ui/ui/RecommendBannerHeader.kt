@@ -37,7 +37,7 @@ class RecommendBannerHeader : AnkoComponent<RecommendFragment> {
             }
 
             ankoView({ Banner(it) }, 0) {
-                id = R.id.home_banner
+                id = 65793
                 // Banner waits 3500 ms between automatic page turns.
                 setDelayTime(3500)
             }.lparams(matchParent, dip(220)) {

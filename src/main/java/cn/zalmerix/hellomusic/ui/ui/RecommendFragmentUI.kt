@@ -29,7 +29,7 @@ class RecommendFragmentUI : AnkoComponent<RecommendFragment> {
                 title = ui.ctx.getString(R.string.main_bar_recommend)
                 setTitleTextColor(ContextCompat.getColor(ui.ctx, R.color.toolbar_title_text_color))
                 backgroundColorResource = R.color.toolbar_background_color
-                id = R.id.recommend_toolbar
+                id = 65796
             }.lparams(matchParent, wrapContent)
 
             // A height of 0 with weight 1 fills the space between the toolbar and the blank bar,
@@ -37,12 +37,12 @@ class RecommendFragmentUI : AnkoComponent<RecommendFragment> {
             swipeRefreshLayout {
                 recyclerView {
                     layoutParams = RecyclerView.LayoutParams(matchParent, matchParent)
-                    id = R.id.recommend_list
+                    id = 65792
                     // Turns off the over-scroll effect at the list's ends.
                     overScrollMode = View.OVER_SCROLL_NEVER
                 }
 
-                id = R.id.recommend_refresh_layout
+                id = 65795
             }.lparams(matchParent, dip(0), 1f) {
                 bottomMargin = dip(3)
             }
@@ -50,7 +50,7 @@ class RecommendFragmentUI : AnkoComponent<RecommendFragment> {
             // This view has no children here, so wrap-content gives it no height until something
             // is added to it.
             linearLayout {
-                id = R.id.recommended_bottom_bar_blank
+                id = 131072
             }.lparams(matchParent, wrapContent)
 
         }

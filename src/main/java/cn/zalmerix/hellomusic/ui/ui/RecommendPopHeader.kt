@@ -32,8 +32,8 @@ class RecommendPopHeader : AnkoComponent<RecommendFragment> {
                 linearLayout {
                     linearLayout {
                         // This container is left empty here. Views can be added to it later
-                        // through R.id.head_layout.
-                        id = R.id.head_layout
+                        // through the id 131073.
+                        id = 131073
                     }.lparams(width = matchParent, height = wrapContent)
                     // This top margin separates the whole header from whatever sits above it. It
                     // only has an effect if the parent it is attached to honours margins.
@@ -64,7 +64,7 @@ class RecommendPopHeader : AnkoComponent<RecommendFragment> {
                             bottomMargin = dip(18)
                         }
                         recyclerView {
-                            id = R.id.pop_list
+                            id = 65794
                         }.lparams(width = matchParent, height = matchParent)
                     }
                     view {

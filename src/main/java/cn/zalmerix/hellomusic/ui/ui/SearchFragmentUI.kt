@@ -67,14 +67,14 @@ class SearchFragmentUI : AnkoComponent<SearchFragment> {
                 relativeLayout {
                     backgroundColor = Color.WHITE
                     linearLayout {
-                        id = R.id.search_bar
+                        id = R.id.layout_top
                         backgroundColorResource = R.color.toolbar_background_color
                         linearLayout {
                             orientation = LinearLayout.HORIZONTAL
                             backgroundResource = R.drawable.search_edit_bg
 
                             editText {
-                                id = R.id.search_edit
+                                id = R.id.search_view
                                 // Clearing the background removes the EditText's own underline.
                                 // That leaves the container's search_edit_bg as the only visible
                                 // frame.
@@ -109,9 +109,9 @@ class SearchFragmentUI : AnkoComponent<SearchFragment> {
 
                     // Bottom anchor that the content lists are placed above
                     linearLayout {
-                        // Both content panels are positioned with above(131072). Changing this id
-                        // means changing those calls as well.
-                        id = 131072
+                        // Both content panels are positioned with above(R.id.frameContainer).
+                        // Changing this id means changing those calls as well.
+                        id = R.id.frameContainer
                     }.lparams(width = matchParent, height = wrapContent) {
                         alignParentBottom()
                     }
@@ -142,7 +142,7 @@ class SearchFragmentUI : AnkoComponent<SearchFragment> {
                         // Passing theme = 0 builds the view with the surrounding context and no
                         // theme wrapper.
                         ankoView({ SearchTipsGroupView(it) }, theme = 0) {
-                            id = R.id.tips_view
+                            id = R.id.float_layout
                             lparams(width = matchParent, height = wrapContent) {
                                 marginStart = dip(18)
                                 marginEnd = dip(18)
@@ -158,7 +158,7 @@ class SearchFragmentUI : AnkoComponent<SearchFragment> {
                         }.lparams(width = matchParent, height = dip(13))
 
                         recyclerView {
-                            id = R.id.hot_suggest_list
+                            id = R.id.recycle_view
                             // OVER_SCROLL_NEVER turns off the edge glow when this list is scrolled
                             // past its ends.
                             overScrollMode = View.OVER_SCROLL_NEVER
@@ -167,8 +167,8 @@ class SearchFragmentUI : AnkoComponent<SearchFragment> {
                     }.lparams(width = matchParent, height = matchParent) {
                         // This places the panel between the search bar and the bottom anchor. The
                         // 3dp bottom margin keeps it clear of the anchor.
-                        above(131072)
-                        below(R.id.search_bar)
+                        above(R.id.frameContainer)
+                        below(R.id.layout_top)
                         bottomMargin = dip(3)
                     }
 
@@ -176,12 +176,12 @@ class SearchFragmentUI : AnkoComponent<SearchFragment> {
                     // declared later, it draws on top of that panel when made visible. It starts
                     // out GONE.
                     recyclerView {
-                        id = R.id.suggest_list
+                        id = R.id.list_view
                         backgroundColor = Color.WHITE
                         visibility = View.GONE
                     }.lparams(width = matchParent, height = matchParent) {
-                        above(131072)
-                        below(R.id.search_bar)
+                        above(R.id.frameContainer)
+                        below(R.id.layout_top)
                         bottomMargin = dip(3)
                     }
 

@@ -33,9 +33,9 @@ class SettingActivityUI : AnkoComponent<SettingActivity> {
                 // title.
                 title = ""
                 textView(ui.ctx.getString(R.string.setting_title)) {
-                    id = R.id.toolbat_title_tv
+                    id = R.id.tv_setting_customColor
                     textSize = 18f
-                    setTextColorResource(R.color.toolbar_title_text_color)
+                    textColorResource = R.color.toolbar_title_text_color
                 }.lparams(width = wrapContent, height = wrapContent) {
                     gravity = Gravity.CENTER
                 }
@@ -54,7 +54,7 @@ class SettingActivityUI : AnkoComponent<SettingActivity> {
                         isFocusableInTouchMode = true
                         textView(ui.ctx.getString(R.string.setting_wifi)) {
                             textSize = 14f
-                            setTextColorResource(R.color.item_text_color)
+                            textColorResource = R.color.item_text_color
                         }.lparams {
                             // The 49dp above and 12dp below the label set the row height. Every
                             // switch row repeats these values, so change them together.
@@ -63,7 +63,7 @@ class SettingActivityUI : AnkoComponent<SettingActivity> {
                             leftPadding = dip(16)
                         }
                         switch {
-                            id = R.id.setting_wifi_switch
+                            id = R.id.settings_cb_wifi_play
                         }.lparams {
                             marginEnd = dip(16)
                             // The switch is pinned to the end edge with an end margin, so it
@@ -77,14 +77,14 @@ class SettingActivityUI : AnkoComponent<SettingActivity> {
                     relativeLayout {
                         textView(ui.ctx.getString(R.string.setting_wifi_download)) {
                             textSize = 14f
-                            setTextColorResource(R.color.item_text_color)
+                            textColorResource = R.color.item_text_color
                         }.lparams {
                             topPadding = dip(49)
                             bottomPadding = dip(12)
                             leftPadding = dip(16)
                         }
                         switch {
-                            id = R.id.setting_wifi_download_switch
+                            id = R.id.settings_cb_wifi_download
                         }.lparams {
                             marginEnd = dip(16)
                             alignParentEnd()
@@ -96,22 +96,22 @@ class SettingActivityUI : AnkoComponent<SettingActivity> {
                     relativeLayout {
                         // The id is on the whole row, so the view found by this id is the full
                         // row, not only the label.
-                        id = R.id.setting_clear_cache
+                        id = R.id.layout_settings_cache
                         textView(ui.ctx.getString(R.string.setting_cache)) {
                             textSize = 14f
-                            setTextColorResource(R.color.item_text_color)
+                            textColorResource = R.color.item_text_color
                         }.lparams {
                             topPadding = dip(49)
                             bottomPadding = dip(12)
                             leftPadding = dip(16)
                         }
 
-                        // This is the literal initial text; setting_cache_size is the id for
+                        // This is the literal initial text; tv_setting_autoCache_tip is the id for
                         // updating it.
                         textView("120M") {
-                            id = R.id.setting_cache_size
+                            id = R.id.tv_setting_autoCache_tip
                             textSize = 14f
-                            setTextColorResource(R.color.item_text_color)
+                            textColorResource = R.color.item_text_color
                         }.lparams {
                             marginEnd = dip(16)
                             alignParentEnd()
@@ -123,7 +123,7 @@ class SettingActivityUI : AnkoComponent<SettingActivity> {
                     }.lparams(width = matchParent, height = 1)
                     relativeLayout {
                         textView(ui.ctx.getString(R.string.setting_screen)) {
-                            setTextColorResource(R.color.item_text_color)
+                            textColorResource = R.color.item_text_color
                             textSize = 14f
                         }.lparams {
                             topPadding = dip(49)
@@ -131,7 +131,7 @@ class SettingActivityUI : AnkoComponent<SettingActivity> {
                             leftPadding = dip(16)
                         }
                         switch {
-                            id = R.id.setting_screen_switch
+                            id = R.id.settings_cb_open_requestFlag
                         }.lparams {
                             marginEnd = dip(16)
                             alignParentEnd()
@@ -142,7 +142,7 @@ class SettingActivityUI : AnkoComponent<SettingActivity> {
                     }.lparams(width = matchParent, height = 1)
                     relativeLayout {
                         textView(ui.ctx.getString(R.string.setting_theme)) {
-                            setTextColorResource(R.color.setting_color)
+                            textColorResource = R.color.setting_color
                             textSize = 14f
                         }.lparams {
                             centerVertically()

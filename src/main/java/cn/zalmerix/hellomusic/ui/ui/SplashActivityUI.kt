@@ -14,7 +14,7 @@ class SplashActivityUI : AnkoComponent<SplashActivity> {
             lparams(width = matchParent, height = matchParent)
             fitsSystemWindows = true
             textView {
-                id = R.id.splash_logo_center
+                id = R.id.count_down_time_tv
                 textSize = 20f//设置字体大小
             }.lparams {
                 width = wrapContent

@@ -70,7 +70,7 @@ class UserFragmentUI: AnkoComponent<UserFragment> {
                 backgroundColorResource = R.color.ui_background_color
                 // toolbar for the UserFragment
                 toolbar {
-                    id = R.id.userToolbar
+                    id = 65570
                     // The toolbar's 56dp height matches the 56dp square of the settings button
                     // inside it.
                     layoutParams = Toolbar.LayoutParams(matchParent, dip(56))
@@ -89,7 +89,7 @@ class UserFragmentUI: AnkoComponent<UserFragment> {
                         }
 
                         imageView {
-                            id = R.id.settingIvUserToolbar
+                            id = 65571
                             backgroundResource = R.mipmap.setting
                         }.lparams {
                             width = matchParent
@@ -111,7 +111,7 @@ class UserFragmentUI: AnkoComponent<UserFragment> {
                 // This is an empty container with wrapContent height, so it takes no space until
                 // children are added.
                 linearLayout {
-                    id = R.id.userAdContainerFrameLayout
+                    id = 131072
                 }.lparams(matchParent, wrapContent)
 
                 scrollView {
@@ -139,7 +139,7 @@ class UserFragmentUI: AnkoComponent<UserFragment> {
                             gravity = Gravity.CENTER_VERTICAL
 
                             imageView {
-                                id = R.id.userAvatarIvUser
+                                id = 65568
                                 imageResource = R.mipmap.avatar
                             }.lparams {
                                 // Centred vertically in the 150dp row, the 106dp avatar leaves
@@ -150,7 +150,7 @@ class UserFragmentUI: AnkoComponent<UserFragment> {
                             }
 
                             textView {
-                                id = R.id.userNameTvUser
+                                id = 65569
                                 // This view starts with no text.
                                 textSize = 18f
                             }.lparams {
@@ -168,7 +168,7 @@ class UserFragmentUI: AnkoComponent<UserFragment> {
                         }.lparams(width = matchParent, height = 1)
 
                         linearLayout {
-                            id = R.id.userAdContainerFrameLayout2
+                            id = 131073
                         }.lparams(matchParent, wrapContent)
 
                         view {
@@ -335,7 +335,7 @@ class UserFragmentUI: AnkoComponent<UserFragment> {
                 }
 
                 linearLayout {
-                    id = R.id.userAdContainerFrameLayout3
+                    id = 131074
                 }.lparams(matchParent, wrapContent)
 
             }

@@ -19,12 +19,12 @@ class UserInfoActivityUI : AnkoComponent<UserInfoActivity> {
                     // only title, as on the settings toolbar.
                     setContentInsetsRelative(dip(0), dip(0))
                 }
-                id = R.id.userinfo_toolbar
+                id = R.id.user_info_activity_toolbar
                 title = ""
                 // The title is a literal string here, not a string resource.
                 textView("用户信息") {
                     textSize = 18f
-                    setTextColorResource(R.color.toolbar_title_text_color)
+                    textColorResource = R.color.toolbar_title_text_color
                 }.lparams(width = wrapContent, height = wrapContent) {
                     gravity = Gravity.CENTER
                 }

@@ -1,0 +1,8 @@
+package cn.zalmerix.hellomusic.bean
+
+/**
+ * An empty imagePath marks the "add image" slot.
+ */
+data class FeedbackImage(
+    val imagePath: String
+)

@@ -1,0 +1,33 @@
+// Stand-in for Google Mobile Ads 17.x (com.google.android.gms.ads), which never fills an ad: a loaded native ad's assets (no
+// instance is ever made).
+package com.google.android.gms.ads.formats;
+
+import com.google.android.gms.ads.VideoController;
+
+import java.util.List;
+
+public abstract class UnifiedNativeAd {
+    public interface OnUnifiedNativeAdLoadedListener {
+        void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd);
+    }
+
+    public abstract String getHeadline();
+
+    public abstract List<NativeAd.Image> getImages();
+
+    public abstract String getBody();
+
+    public abstract NativeAd.Image getIcon();
+
+    public abstract String getCallToAction();
+
+    public abstract String getAdvertiser();
+
+    public abstract Double getStarRating();
+
+    public abstract String getStore();
+
+    public abstract String getPrice();
+
+    public abstract VideoController getVideoController();
+}

@@ -381,7 +381,7 @@ class DownloadManagerActivity : BaseActivity<DownloadManagerPresenter, DownloadM
 
     /**
      * On a cache hit, the lyric file is read from the Lrc folder by the MD5 of the title plus
-     * ".lrc". On a miss, it is downloaded from music.downloadUrl into that folder as the plain title plus
+     * ".lrc". On a miss, it is downloaded from music.getDownloadUrl() into that folder as the plain title plus
      * ".lrc".
      */
     private fun setLrcData(music: SongInfo) {

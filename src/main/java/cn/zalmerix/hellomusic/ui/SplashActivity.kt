@@ -94,10 +94,10 @@ class SplashActivity: BaseActivity<SplashPresenter, SplashView>(), SplashView
         LogUtils.d("index",index)
         SharedPreferencesManager.setIndex(index)
         // Login is requested only when the stored user has an empty id. The device ANDROID_ID is
-        // sent as the identifier, an empty one where the device has none.
+        // sent as the identifier.
         if (SharedPreferencesManager.userInfo.data.id.isEmpty())
         {
-            presenter.login(Settings.System.getString(contentResolver, Settings.Secure.ANDROID_ID) ?: "")
+            presenter.login(Settings.System.getString(contentResolver, Settings.Secure.ANDROID_ID))
         }
     }
 

@@ -1,7 +1,10 @@
 package cn.zalmerix.hellomusic
 
 import android.os.Looper
+import android.provider.Settings
 import android.widget.TextView
+import cn.zalmerix.hellomusic.bean.User
+import cn.zalmerix.hellomusic.bean.UserInfo
 import cn.zalmerix.hellomusic.ui.GuidePagesActivity
 import cn.zalmerix.hellomusic.ui.MainActivity
 import cn.zalmerix.hellomusic.ui.SplashActivity
@@ -10,6 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -17,6 +21,9 @@ class StartTest : HostTest() {
 
     @Test
     fun firstOpenShowsGuideThenMain() {
+        SharedPreferencesManager.openForTheFirstTime = true
+        SharedPreferencesManager.userInfo = UserInfo("", "", User("", "", "", ""))
+        Settings.System.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "first-device")
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         val countDown = splash.findViewById<TextView>(R.id.count_down_time_tv)
         val first = countDown.text.toString()

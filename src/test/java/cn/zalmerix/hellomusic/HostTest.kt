@@ -34,6 +34,7 @@ abstract class HostTest {
     fun host() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(180_000, 0) }
         ShadowLog.stream = System.out
+        Settings.System.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "device-0")
         server
     }
 

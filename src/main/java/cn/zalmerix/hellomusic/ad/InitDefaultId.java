@@ -13,27 +13,16 @@ public class InitDefaultId {
     // Placeholder, like the test device id in AdManagement.
     private static final String ADMOB_APP_ID = "YOUR_ADMOB_APP_ID";
 
-    private boolean initialized;
-
-    private InitDefaultId() {
-    }
+    private static final InitDefaultId INSTANCE = new InitDefaultId();
 
     public static InitDefaultId getInstance() {
-        return InitDefaultIdHolder.INSTANCE;
+        return INSTANCE;
     }
 
     /**
-     * Called from MyApplication.onCreate; later calls do nothing.
+     * Called from MyApplication.onCreate.
      */
     public void init(Application application) {
-        if (initialized) {
-            return;
-        }
-        initialized = true;
         LogUtils.INSTANCE.d("InitDefaultId", application.getPackageName() + " ad app id " + ADMOB_APP_ID);
-    }
-
-    private static class InitDefaultIdHolder {
-        private static final InitDefaultId INSTANCE = new InitDefaultId();
     }
 }

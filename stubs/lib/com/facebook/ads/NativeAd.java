@@ -1,10 +1,11 @@
-// Stand-in for Facebook Audience Network 4.x (com.facebook.ads), which never fills an ad: a native ad. loadAd reports
-// NO_FILL to the listener on the main looper; the asset getters return null.
+// Stand-in for Facebook Audience Network 4.x (com.facebook.ads), which never fills an ad: a native ad. loadAd logs and
+// reports NO_FILL to the listener on the main looper; the asset getters return null.
 package com.facebook.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -34,6 +35,7 @@ public class NativeAd implements Ad {
     @Override
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {
+            Log.w("FBAudienceNetwork", placementId + ": " + AdError.NO_FILL.getErrorMessage());
             if (listener != null) listener.onError(this, AdError.NO_FILL);
         });
     }

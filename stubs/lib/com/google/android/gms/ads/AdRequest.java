@@ -3,6 +3,7 @@ package com.google.android.gms.ads;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import java.util.function.Supplier;
 
@@ -12,9 +13,10 @@ public final class AdRequest {
     private AdRequest() {
     }
 
-    /** Reports no fill, on the main looper, to the listener the ad has by then. */
+    /** Logs and reports no fill, on the main looper, to the listener the ad has by then. */
     static void reportNoFill(Supplier<AdListener> listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
+            Log.w("Ads", "Ad failed to load : " + ERROR_CODE_NO_FILL);
             AdListener l = listener.get();
             if (l != null) l.onAdFailedToLoad(ERROR_CODE_NO_FILL);
         });

@@ -1,7 +1,12 @@
 package cn.zalmerix.hellomusic
 
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
 import android.os.Looper
 import android.provider.Settings
+import android.support.v4.view.ViewPager
+import android.view.View
+import android.widget.LinearLayout
 import android.widget.TextView
 import cn.zalmerix.hellomusic.bean.User
 import cn.zalmerix.hellomusic.bean.UserInfo
@@ -10,6 +15,7 @@ import cn.zalmerix.hellomusic.ui.MainActivity
 import cn.zalmerix.hellomusic.ui.SplashActivity
 import cn.zalmerix.hellomusic.utils.SharedPreferencesManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -19,23 +25,53 @@ import java.time.Duration
 
 class StartTest : HostTest() {
 
+    private val looper get() = shadowOf(Looper.getMainLooper())
+
     @Test
-    fun firstOpenShowsGuideThenMain() {
+    fun firstOpenShowsGuideThenMainLaterOpensGoStraightToMain() {
         SharedPreferencesManager.openForTheFirstTime = true
         SharedPreferencesManager.userInfo = UserInfo("", "", User("", "", "", ""))
         Settings.System.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "first-device")
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         val countDown = splash.findViewById<TextView>(R.id.count_down_time_tv)
-        val first = countDown.text.toString()
+        assertEquals("11s", countDown.text.toString())
         waitFor("the user") { SharedPreferencesManager.userInfo.data.id.isNotEmpty() }
         assertEquals(server.users.keys.last(), SharedPreferencesManager.userInfo.data.id)
         assertEquals("https://data-service.example", SharedPreferencesManager.getIndex()!!.baseUrl)
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
-        assertTrue("$first then ${countDown.text}", countDown.text.toString() < first)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8))
-        val next = shadowOf(splash).nextStartedActivity
-        assertEquals(GuidePagesActivity::class.java.name, next.component!!.className)
+        looper.idleFor(Duration.ofSeconds(4))
+        assertEquals("7s", countDown.text.toString())
+        looper.idleFor(Duration.ofSeconds(8))
+        val guideIntent = shadowOf(splash).nextStartedActivity
+        assertEquals(GuidePagesActivity::class.java.name, guideIntent.component!!.className)
         assertTrue(splash.isFinishing)
+
+        // the guide: a dot per page, the go button only on the last page
+        val guide = Robolectric.buildActivity(GuidePagesActivity::class.java, guideIntent).setup().get()
+        val pager = guide.findViewById<ViewPager>(R.id.guide_vp)
+        val dots = guide.findViewById<LinearLayout>(R.id.guide_points_ll)
+        val go = guide.findViewById<View>(R.id.guide_to_main)
+        fun lit() = (0 until dots.childCount).filter { (dots.getChildAt(it).background as GradientDrawable).color!!.defaultColor == Color.WHITE }
+        assertEquals(pager.adapter!!.count, dots.childCount)
+        assertEquals(listOf(0), lit())
+        assertEquals(View.GONE, go.visibility)
+        pager.currentItem = 1
+        assertEquals(listOf(1), lit())
+        assertEquals(View.GONE, go.visibility)
+        pager.currentItem = dots.childCount - 1
+        assertEquals(listOf(dots.childCount - 1), lit())
+        assertEquals(View.VISIBLE, go.visibility)
+        go.performClick()
+        assertEquals(MainActivity::class.java.name, shadowOf(guide).nextStartedActivity.component!!.className)
+        assertTrue(guide.isFinishing)
+        assertFalse(SharedPreferencesManager.openForTheFirstTime)
+
+        // a later open: the stored user is kept (no new login), the splash goes straight to Main
+        val users = server.users.size
+        val again = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        looper.idleFor(Duration.ofSeconds(12))
+        assertEquals(MainActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
+        assertTrue(again.isFinishing)
+        assertEquals(users, server.users.size)
     }
 }

@@ -105,7 +105,7 @@ class SplashActivity: BaseActivity<SplashPresenter, SplashView>(), SplashView
     {
         override fun onTick(millisUntilFinished: Long)
         {
-            countDownTimerTv.text = String.format(resources.getString(R.string.splash_count_down_time, millisUntilFinished / countDownIntercal / 2))
+            countDownTimerTv.text = String.format(resources.getString(R.string.splash_count_down_time, millisUntilFinished / countDownIntercal))
         }
 
         override fun onFinish()

@@ -444,6 +444,10 @@ public class StubServer {
         String range = ex.getRequestHeaders().getFirst("Range");
         int from = range == null ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1"));
         if (range != null) ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (bytes.length - 1) + "/" + bytes.length);
+        // A song file is offered under the song's name, as a download saves it.
+        for (JsonElement s : data.getAsJsonArray("songs"))
+            if (name.equals(s.getAsJsonObject().get("fileUrl").getAsString()))
+                ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + s.getAsJsonObject().get("name").getAsString() + ".mp3\"");
         ex.getResponseHeaders().set("Content-Type", name.endsWith(".png") ? "image/png" : name.endsWith(".mp3") ? "audio/mpeg" : "application/octet-stream");
         ex.sendResponseHeaders(range == null ? 200 : 206, bytes.length - from);
         try (OutputStream out = ex.getResponseBody()) {

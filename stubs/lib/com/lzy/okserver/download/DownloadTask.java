@@ -166,17 +166,21 @@ public class DownloadTask {
         if (!claim(gen)) return null;
         post(l -> l.onProgress(progress));
         if (progress.folder == null) progress.folder = OkDownload.getInstance().getFolder();
-        if (progress.fileName == null) progress.fileName = fileNameOf(progress.url, progress.tag);
-        File file = progress.filePath != null ? new File(progress.filePath) : new File(progress.folder, progress.fileName);
-        File parent = file.getAbsoluteFile().getParentFile();
-        if (!parent.isDirectory() && !parent.mkdirs()) throw new IOException("cannot create folder " + parent);
-        long start = file.isFile() ? file.length() : 0;
+        File file = progress.filePath != null ? new File(progress.filePath) : null;
+        long start = file != null && file.isFile() ? file.length() : 0;
         Request.Builder builder = request.newRequestBuilder();
         if (start > 0) builder.header("Range", "bytes=" + start + "-");
         Call c = OkGo.getInstance().getOkHttpClient().newCall(builder.build());
         call = c;
         if (gen != generation) return null;
         try (okhttp3.Response response = c.execute()) {
+            // Named as OkServer names it: the Content-Disposition file name, else the URL's last segment.
+            if (file == null) {
+                if (progress.fileName == null) progress.fileName = fileNameOf(response.header("Content-Disposition"), progress.url, progress.tag);
+                file = new File(progress.folder, progress.fileName);
+            }
+            File parent = file.getAbsoluteFile().getParentFile();
+            if (!parent.isDirectory() && !parent.mkdirs()) throw new IOException("cannot create folder " + parent);
             if (start > 0 && response.code() == 416 && start == progress.totalSize) {
                 progress.currentSize = start;
                 progress.filePath = file.getAbsolutePath();
@@ -216,7 +220,9 @@ public class DownloadTask {
         return file;
     }
 
-    private static String fileNameOf(String url, String fallback) {
+    private static String fileNameOf(String disposition, String url, String fallback) {
+        if (disposition != null && disposition.replace("\"", "").contains("filename="))
+            return disposition.replace("\"", "").replaceAll(".*filename=", "");
         HttpUrl parsed = HttpUrl.parse(url);
         List<String> segments = parsed == null ? null : parsed.pathSegments();
         String name = segments == null ? "" : segments.get(segments.size() - 1);

@@ -13,7 +13,7 @@ object DownloadManager {
         if (!NetworkUtils.isWifi(context) && SharedPreferencesManager.wifiDownloadStatus){
             Toast.makeText(context, context.getString(R.string.download_is_wifi_download), Toast.LENGTH_SHORT).show()
         }else {
-            if (File(OkDownload.getInstance().folder, java.net.URLDecoder.decode(music.fileUrl.substringBefore("?").substringAfterLast("/"), "UTF-8")).isFile){
+            if (File(OkDownload.getInstance().folder+music.name+"."+music.fileUrl.split(".")[music.fileUrl.split(".").size-1]).isFile){
                 Toast.makeText(context, context.getString(R.string.download_is), Toast.LENGTH_SHORT).show()
             }else {
                 if (!OkDownload.getInstance().hasTask(music.id)){

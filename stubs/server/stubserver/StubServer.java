@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -486,7 +487,10 @@ public class StubServer {
             if (head.contains("filename=\"")) {
                 files.put(head.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1"), value.getBytes(StandardCharsets.ISO_8859_1));
             } else {
-                q.computeIfAbsent(name, x -> new ArrayList<>()).add(new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                String field = new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+                // A part sent as JSON (Retrofit's Gson converter writes a String part as "text") is read as its value.
+                JsonElement json = head.toLowerCase().contains("application/json") ? new JsonParser().parse(field) : null;
+                q.computeIfAbsent(name, x -> new ArrayList<>()).add(json != null && json.isJsonPrimitive() ? json.getAsString() : field);
             }
         }
     }

@@ -51,7 +51,7 @@ class FeedbackTest : HostTest() {
         // Tap the add slot, pick three pictures, then remove the second with its ×.
         rows().single().performClick()
         val picker = shadowOf(screen).nextStartedActivityForResult
-        val files = listOf("a.png", "b.png", "c.png").map { png(screen, it) }
+        val files = listOf("a.png", "b.png", "c.png").map { pickedPng(screen, it) }
         val picked = Intent().apply {
             clipData = ClipData.newRawUri("", Uri.fromFile(files[0])).apply { files.drop(1).forEach { addItem(ClipData.Item(Uri.fromFile(it))) } }
         }

@@ -28,14 +28,14 @@ import java.io.File
 import javax.imageio.ImageIO
 
 /** This view and every view under it. */
-fun View.tree(): List<View> =
-    listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).tree() } } ?: listOf())
+fun View.subtree(): List<View> =
+    listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).subtree() } } ?: listOf())
 
 /** Every view under this one (itself included) of type [T]. */
-inline fun <reified T : View> View.all(): List<T> = tree().filterIsInstance<T>()
+inline fun <reified T : View> View.viewsOf(): List<T> = subtree().filterIsInstance<T>()
 
 /** A real PNG file named [name] in the app's cache folder, as a picker hands back. */
-fun png(activity: Activity, name: String): File =
+fun pickedPng(activity: Activity, name: String): File =
     File(activity.cacheDir, name).also { ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", it) }
 
 class UserTest : HostTest() {
@@ -52,7 +52,7 @@ class UserTest : HostTest() {
     private fun enterNickname(nickname: TextView, text: String) {
         choose(nickname, 1)
         val dialog = latestDialog()
-        dialog.window!!.decorView.all<EditText>().single().setText(text)
+        dialog.window!!.decorView.viewsOf<EditText>().single().setText(text)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
@@ -83,7 +83,7 @@ class UserTest : HostTest() {
         choose(nickname, 0)
         val picker = shadowOf(main).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
-        val file = png(main, "me.png")
+        val file = pickedPng(main, "me.png")
         shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
         waitFor("the avatar upload") { SharedPreferencesManager.userInfo.data.headerPic.contains("/upload/") }
         val url = server.users[id]!!.get("headPic").asString
@@ -99,7 +99,7 @@ class UserTest : HostTest() {
         mapOf(R.string.mine_local to LocalMusicActivity::class, R.string.mine_download to DownloadManagerActivity::class,
             R.string.mine_recently to RecentlyPlayedActivity::class, R.string.mine_collection to CollectionActivity::class,
             R.string.mine_feedback to FeedbackActivity::class).forEach { (label, screen) ->
-            tab.all<TextView>().single { it.text == main.getString(label) }.performClick()
+            tab.viewsOf<TextView>().single { it.text == main.getString(label) }.performClick()
             assertEquals(screen.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         }
     }

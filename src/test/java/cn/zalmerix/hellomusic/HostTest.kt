@@ -1,5 +1,6 @@
 package cn.zalmerix.hellomusic
 
+import android.content.SharedPreferences
 import android.os.Looper
 import android.provider.Settings
 import org.junit.Assert.fail
@@ -35,6 +36,9 @@ abstract class HostTest {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(180_000, 0) }
         ShadowLog.stream = System.out
         Settings.System.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "device-0")
+        // Each test starts as a new install: SharedPreferencesManager opens its preferences once per run.
+        (SharedPreferencesManager::class.java.getDeclaredField("sharedPreferences").apply { isAccessible = true }
+                .get(null) as SharedPreferences).edit().clear().commit()
         server
     }
 

@@ -112,7 +112,7 @@ class PlayMusicTest : HostTest() {
         screen.findViewById<View>(66055).performClick()
         frames("the favorite removed") { server.favorites[user]!!.isEmpty() }
         screen.findViewById<View>(66056).performClick()
-        assertTrue(OkDownload.getInstance().hasTask("s1"))
+        assertTrue(ShadowToast.getTextOfLatestToast(), OkDownload.getInstance().hasTask("s1"))
 
         Player.play(screen, song(2, "City Rain"))
         frames("the plays") { server.plays[user] == listOf("s2", "s1") }

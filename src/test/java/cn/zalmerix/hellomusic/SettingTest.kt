@@ -23,7 +23,6 @@ import cn.zalmerix.hellomusic.utils.DownloadManager
 import cn.zalmerix.hellomusic.utils.SharedPreferencesManager
 import com.lzx.musiclibrary.cache.CacheUtils
 import com.lzy.okserver.OkDownload
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -38,22 +37,12 @@ class SettingTest : HostTest() {
 
     private val switches = listOf(R.id.settings_cb_wifi_play, R.id.settings_cb_wifi_download, R.id.settings_cb_open_requestFlag)
 
-    /** The settings live in one preferences file for the whole run: leave them as a new install has them. */
-    @After
-    fun defaults() {
-        SharedPreferencesManager.color = 0
-        SharedPreferencesManager.wifiStatus = false
-        SharedPreferencesManager.wifiDownloadStatus = false
-        SharedPreferencesManager.screenStatus = false
-    }
-
     private fun open() = Robolectric.buildActivity(SettingActivity::class.java).setup()
 
     private fun background(view: View?) = (view!!.background as ColorDrawable).color
 
     @Test
     fun switchesStayAndDownloadSwitchStopsDownloadOffWifi() {
-        defaults()
         val first = open()
         switches.forEach { first.get().findViewById<Switch>(it).performClick() }
         first.pause().stop().destroy()
@@ -89,7 +78,6 @@ class SettingTest : HostTest() {
 
     @Test
     fun themeColourRecoloursOpenScreens() {
-        defaults()
         newUser()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val feedback = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()

@@ -55,6 +55,7 @@ class RecentlyPlayedTest : HostTest() {
         val user = newUser()
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         Player.play(from, song(1, "Morning Light"))
+        waitFor("the first play") { server.plays[user]?.size == 1 }
         Player.play(from, song(2, "City Rain"))
         waitFor("the plays") { server.plays[user]?.size == 2 }
         val screen = Robolectric.buildActivity(RecentlyPlayedActivity::class.java).setup().get()

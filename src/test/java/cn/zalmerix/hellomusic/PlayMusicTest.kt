@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
+import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
 import cn.zalmerix.hellomusic.bean.Music
@@ -98,18 +99,21 @@ class PlayMusicTest : HostTest() {
         idle(Duration.ofSeconds(2))
         assertEquals("01:3", time.text.substring(0, 4))
 
-        screen.findViewById<View>(66068).performClick()
-        frames("the second song") { MusicManager.isPlaying() && title.text == "City Rain" && lyrics.currentRow.rowData == "City Rain line 1" }
-        screen.findViewById<View>(66069).performClick()
-        frames("the first song again") { MusicManager.isPlaying() && title.text == "Morning Light" }
-
         val mode = screen.findViewById<View>(66054)
         val modes = (1..3).map { mode.performClick(); MusicManager.get().playMode }
         assertEquals(listOf(MusicManager.PLAY_IN_RANDOM, MusicManager.PLAY_IN_SINGLE_LOOP, MusicManager.PLAY_IN_LIST_LOOP), modes)
 
-        screen.findViewById<View>(66055).performClick()
+        // The collect icon follows each song's state across switches.
+        val collect = screen.findViewById<ImageView>(66055)
+        collect.performClick()
         frames("the favorite") { server.favorites[user] == listOf("s1") }
-        screen.findViewById<View>(66055).performClick()
+        screen.findViewById<View>(66068).performClick()
+        frames("the second song") { MusicManager.isPlaying() && title.text == "City Rain" && lyrics.currentRow.rowData == "City Rain line 1" }
+        assertEquals(R.mipmap.play_collect_normal, shadowOf(collect.drawable).createdFromResId)
+        screen.findViewById<View>(66069).performClick()
+        frames("the first song again") { MusicManager.isPlaying() && title.text == "Morning Light" }
+        assertEquals(R.mipmap.play_collect_selected, shadowOf(collect.drawable).createdFromResId)
+        collect.performClick()
         frames("the favorite removed") { server.favorites[user]!!.isEmpty() }
         screen.findViewById<View>(66056).performClick()
         assertTrue(ShadowToast.getTextOfLatestToast(), OkDownload.getInstance().hasTask("s1"))

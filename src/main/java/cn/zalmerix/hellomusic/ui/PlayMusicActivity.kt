@@ -437,9 +437,11 @@ class PlayMusicActivity : AppCompatActivity(),PlayMusicView,OnPlayerEventListene
             setPlayListData()
         }
 
-        // The collected icon is set here only for favorites == 1.
+        // The collect icon follows the current song: selected for favorites == 1, normal otherwise.
         if (MusicManager.get().currPlayingMusic.favorites == 1) {
             collect.setImageResource(R.mipmap.play_collect_selected)
+        } else {
+            collect.setImageResource(R.mipmap.play_collect_normal)
         }
 
         // initData runs again on every music switch. setOnClickListener replaces the previous

@@ -35,6 +35,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -59,6 +60,8 @@ public class StubServer {
     public final Map<String, byte[]> uploads = new HashMap<>();
     /** each feedback: title, content and the names of its stored images */
     public final List<JsonObject> feedbacks = new ArrayList<>();
+    /** file name -> how many times it was served */
+    public final Map<String, Integer> served = new ConcurrentHashMap<>();
 
     private static StubServer running;
 
@@ -441,6 +444,7 @@ public class StubServer {
             send(ex, 404, error("no file " + name));
             return;
         }
+        served.merge(name, 1, Integer::sum);
         // Range requests let a paused download go on where it stopped.
         String range = ex.getRequestHeaders().getFirst("Range");
         int from = range == null ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1"));

@@ -115,6 +115,14 @@ class MainTest : HostTest() {
         looper.idleFor(Duration.ofSeconds(6))
         assertEquals("Morning Light line 2", lrc.currentRow.rowData)
 
+        // A song's lyric is fetched once: switching back takes it from the cache.
+        val fetched = server.served["song1.lrc"]
+        Player.play(main, 1, Music("s2", "City Rain", "Ana Rivera", files + "song2.mp3", files + "song2.lrc", files + "cover2.png", 0, 0))
+        waitFor("the second song's lyrics") { lrc.currentRow?.rowData == "City Rain line 1" }
+        Player.play(main, 0, Music("s1", "Morning Light", "Ana Rivera", files + "song1.mp3", files + "song1.lrc", files + "cover1.png", 0, 0))
+        waitFor("the first song's lyrics") { lrc.currentRow?.rowData == "Morning Light line 1" }
+        assertEquals(fetched, server.served["song1.lrc"])
+
         val toggle = main.findViewById<ToggleButton>(R.id.music_play)
         toggle.performClick()
         assertTrue(MusicManager.isPaused())

@@ -28,8 +28,9 @@ public abstract class FileCallback extends Callback<File> {
             name = segments.get(segments.size() - 1);
         }
         File file = new File(dir, name);
-        // Written under a temporary name first, so a broken transfer never leaves a partial file at the final path.
-        File tmp = new File(dir, name + ".tmp");
+        // Written under a temporary name of its own first, so a broken transfer never leaves a partial file at the final
+        // path, and two downloads of the same file at once (one per open screen) don't write into each other.
+        File tmp = File.createTempFile(name, ".tmp", dir);
         try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(tmp)) {
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) != -1; ) out.write(buffer, 0, n);

@@ -62,6 +62,8 @@ public class StubServer {
     public final List<JsonObject> feedbacks = new ArrayList<>();
     /** file name -> how many times it was served */
     public final Map<String, Integer> served = new ConcurrentHashMap<>();
+    /** request path -> how many requests it refused: while a path is here it answers 503, as a service that is down */
+    public final Map<String, Integer> down = new ConcurrentHashMap<>();
 
     private static StubServer running;
 
@@ -115,6 +117,11 @@ public class StubServer {
             if (type.startsWith("multipart/")) parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), q, files);
             else parseQuery(new String(body, StandardCharsets.UTF_8), q);
             String userId = ex.getRequestHeaders().getFirst("userId");
+            if (down.containsKey(path)) {
+                send(ex, 503, error("service unavailable"));
+                down.computeIfPresent(path, (p, n) -> n + 1);
+                return;
+            }
             if (path.startsWith("/files/")) {
                 serveFile(ex, path.substring(7));
                 return;

@@ -1,6 +1,7 @@
 package cn.zalmerix.hellomusic
 
 import android.content.DialogInterface
+import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -10,6 +11,7 @@ import cn.zalmerix.hellomusic.utils.Player
 import com.lzx.musiclibrary.manager.MusicManager
 import com.lzy.okserver.OkDownload
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -60,7 +62,17 @@ class CollectionTest : HostTest() {
     @Test
     fun newUserHasNoData() {
         newUser()
-        Robolectric.buildActivity(CollectionActivity::class.java).setup()
+        val screen = Robolectric.buildActivity(CollectionActivity::class.java).setup().get()
         waitFor("no data") { ShadowToast.getTextOfLatestToast() == "No data" }
+        // A pull that finds nothing ends the spinner, as does one while the server is down.
+        val layout = screen.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
+        for (down in listOf(false, true)) {
+            if (down) server.down["/favorite/list"] = 0
+            ShadowToast.reset()
+            layout.isRefreshing = true
+            refresh(layout)
+            waitFor("no data after the pull") { ShadowToast.getTextOfLatestToast() == "No data" }
+            assertFalse(layout.isRefreshing)
+        }
     }
 }

@@ -103,5 +103,13 @@ class FeedbackTest : HostTest() {
         assertEquals(false, ShadowDialog.getLatestDialog().isShowing)
         assertEquals("Crash", view<EditText>(R.id.feedback_title).text.toString())
         assertEquals(before, server.feedbacks.size)
+
+        // A server that is down answers with an error status: the same toast.
+        newUser()
+        server.down["/feedback"] = 0
+        ShadowToast.reset()
+        view<TextView>(R.id.feedback_send).performClick()
+        waitFor("the error status") { ShadowToast.getTextOfLatestToast() == screen.getString(R.string.feedback_commit_error) }
+        assertEquals(before, server.feedbacks.size)
     }
 }

@@ -39,7 +39,7 @@ abstract class HostTest {
         // Each test starts as a new install: SharedPreferencesManager opens its preferences once per run.
         (SharedPreferencesManager::class.java.getDeclaredField("sharedPreferences").apply { isAccessible = true }
                 .get(null) as SharedPreferences).edit().clear().commit()
-        server
+        server.down.clear()
     }
 
     /**

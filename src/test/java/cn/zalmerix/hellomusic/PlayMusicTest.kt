@@ -115,6 +115,10 @@ class PlayMusicTest : HostTest() {
         assertEquals(R.mipmap.play_collect_selected, shadowOf(collect.drawable).createdFromResId)
         collect.performClick()
         frames("the favorite removed") { server.favorites[user]!!.isEmpty() }
+        server.down["/favorite/collect"] = 0
+        collect.performClick()
+        frames("the collect refused") { ShadowToast.getTextOfLatestToast() == "收藏失败，请检查网络状况" }
+        server.down.clear()
         screen.findViewById<View>(66056).performClick()
         assertTrue(ShadowToast.getTextOfLatestToast(), OkDownload.getInstance().hasTask("s1"))
 

@@ -79,5 +79,15 @@ class RecentlyPlayedTest : HostTest() {
         assertEquals(null to listOf<Music>(), server.plays[user] to songs(list))
         refresh(screen.findViewById(R.id.swipeRefreshLayout))
         waitFor("no data") { ShadowToast.getTextOfLatestToast() == "No data" }
+
+        // While the server is down the list shows no data and the clean says it failed.
+        server.down["/play/list"] = 0
+        server.down["/play/delete"] = 0
+        ShadowToast.reset()
+        refresh(screen.findViewById(R.id.swipeRefreshLayout))
+        waitFor("no data again") { ShadowToast.getTextOfLatestToast() == "No data" }
+        screen.findViewById<View>(R.id.delete).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("the failed clean") { ShadowToast.getTextOfLatestToast() == "Could not clear the list" }
     }
 }

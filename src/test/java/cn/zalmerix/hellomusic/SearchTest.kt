@@ -47,6 +47,18 @@ class SearchTest : HostTest() {
             .filter { "${it["title"].asString} ${it["channelTitle"].asString}".contains(keyword, true) }
 
     @Test
+    fun hotKeysWhileTheServerIsDownThenAgain() {
+        newUser()
+        server.down["/search/hot"] = 0
+        val down = openSearch().second
+        waitFor("the refusal") { server.down["/search/hot"] == 1 }
+        server.down.clear()
+        assertEquals(listOf<String>(), chips(down))
+        val again = openSearch().second
+        waitFor("the hot keywords") { chips(again).isNotEmpty() }
+    }
+
+    @Test
     fun hotKeysHistorySearchAndOpen() {
         newUser()
         val hot = data.getAsJsonArray("hot").map { it.asString }

@@ -16,6 +16,7 @@ import cn.zalmerix.hellomusic.ui.SplashActivity
 import cn.zalmerix.hellomusic.utils.SharedPreferencesManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -73,5 +74,28 @@ class StartTest : HostTest() {
         assertEquals(MainActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
         assertTrue(again.isFinishing)
         assertEquals(users, server.users.size)
+    }
+
+    @Test
+    fun serverDownStillOpensMainAndBackStopsTheCountdown() {
+        SharedPreferencesManager.openForTheFirstTime = false
+        // A refused login, then a refused index: each start still counts down and opens Main.
+        for (path in listOf("/user/devnum", "/index.php/Home/Index/getApi")) {
+            server.down[path] = 0
+            SharedPreferencesManager.userInfo = UserInfo("", "", User("", "", "", ""))
+            val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+            waitFor("the refusal of $path") { server.down[path] == 1 }
+            Thread.sleep(200)
+            looper.idleFor(Duration.ofSeconds(12))
+            assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+            assertEquals("", SharedPreferencesManager.userInfo.data.id)
+            server.down.clear()
+        }
+        // Back before the countdown ends: the splash closes and opens nothing.
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        splash.get().onBackPressed()
+        splash.pause().stop().destroy()
+        looper.idleFor(Duration.ofSeconds(12))
+        assertNull(shadowOf(splash.get()).nextStartedActivity)
     }
 }

@@ -78,6 +78,14 @@ class UserTest : HostTest() {
         waitFor("the new nickname") { nickname.text.toString() == "Nick-0123456" }
         assertEquals("Nick-0123456", server.users[id]!!.get("name").asString)
         assertEquals("Nick-0123456", SharedPreferencesManager.userInfo.data.name)
+        // While the server is down the edit fails and the nickname stays; a later edit works.
+        server.down["/user/edit"] = 0
+        enterNickname(nickname, "Other")
+        waitFor("the refused edit") { server.down["/user/edit"] == 1 }
+        server.down.clear()
+        assertEquals("Nick-0123456", nickname.text.toString())
+        enterNickname(nickname, "Nick-2")
+        waitFor("the next nickname") { nickname.text.toString() == "Nick-2" }
 
         // Avatar: the picker's result is uploaded; the server's URL for it is stored.
         choose(nickname, 0)

@@ -10,6 +10,6 @@ data class Collection(
     val code: String,
     @SerializedName("data")
     val data: Data,
-    @SerializedName("")
+    @SerializedName("msg")
     val msg: String
 )

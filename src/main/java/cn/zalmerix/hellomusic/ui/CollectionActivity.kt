@@ -169,10 +169,11 @@ class CollectionActivity : BaseActivity<CollectionPresenter,CollectionView>(),Co
   /**
    * Page 0 replaces the list and ends the pull-to-refresh spinner. Later pages append. A later
    * page with fewer than 15 items ends load-more, so a page of 12 stops it while 15 keeps it open.
-   * An empty result only shows a toast and leaves the data unchanged.
+   * An empty result ends the spinner too, shows a toast and leaves the data unchanged.
    */
   override fun onData(musics:ArrayList<Music>){   //list里面的内容
     if (musics.size==0){
+      swipeRefreshLayout.isRefreshing = false
       Toast.makeText(this,getString(R.string.not_data),Toast.LENGTH_SHORT).show()
     }else{
       if (pager ==0){
@@ -322,7 +323,7 @@ class CollectionActivity : BaseActivity<CollectionPresenter,CollectionView>(),Co
       val builder =LrcDataBuilder() //Lrc歌词处理
       val file= File(LrcPath+
         "/com.hello.hellomusic/temp/Lrc/"+
-        MD5Utils.convertTextToMD5(MusicManager.get().currPlayingMusic.songName+".lrc"))
+        MD5Utils.convertTextToMD5(songInfo.songName+".lrc"))
       val datas =builder.Build(file)
       with(musicLrc){  //对歌词进行赋值
         // All lrcSetting values are set before commitLrcSettings() and setLrcData, and the same block is repeated

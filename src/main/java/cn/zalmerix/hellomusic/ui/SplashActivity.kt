@@ -37,6 +37,7 @@ class SplashActivity: BaseActivity<SplashPresenter, SplashView>(), SplashView
     val countDownIntercal : Long = 1 * 1000
     var isTimeOut: Boolean = false
     var isLogin: Boolean = false
+    private var timer: CountDownTimer? = null
 
     override fun createPresenter(): SplashPresenter = SplashPresenter()
 
@@ -60,8 +61,8 @@ class SplashActivity: BaseActivity<SplashPresenter, SplashView>(), SplashView
     {
         countDownTimerTv.text = String.format(resources.getString(R.string.splash_count_down_time, millisInFuture / 1000))
         // The timer runs 100 ms longer than millisInFuture and ticks once per second. Navigation
-        // happens only in onFinish.
-        Timer(millisInFuture + 100,countDownIntercal).start()
+        // happens only in onFinish; a splash left before then cancels it in destroy.
+        timer = Timer(millisInFuture + 100,countDownIntercal).start()
     }
 
     fun startActivity()
@@ -74,7 +75,7 @@ class SplashActivity: BaseActivity<SplashPresenter, SplashView>(), SplashView
         finish()
     }
 
-    override fun destroy() { }
+    override fun destroy() { timer?.cancel() }
 
     override fun setLayoutColor() { }
 

@@ -180,12 +180,12 @@ class SearchFragment : BaseFragment<SearchPresenter, SearchView>(), View.OnClick
         if (list.isNotEmpty()) {
             val items = ArrayList<String>()
             for (item in list) {
-                // Keywords shorter than 3 characters are padded, e.g. "AB" becomes "  AB  ", so
-                // short tags get a wider chip.
-                if (item.length < 3) {
-                    items.add("  $item  ")
-                } else if (item.length < 2) {
+                // Keywords shorter than 3 characters are padded, e.g. "AB" becomes "  AB  " and "A"
+                // "    A    ", so short tags get a wider chip.
+                if (item.length < 2) {
                     items.add("    $item    ")
+                } else if (item.length < 3) {
+                    items.add("  $item  ")
                 } else {
                     items.add(item)
                 }
@@ -206,10 +206,10 @@ class SearchFragment : BaseFragment<SearchPresenter, SearchView>(), View.OnClick
         this.list.addAll(list)
         val items = ArrayList<String>()
         for (item in list) {
-            if (item.length < 3) {
-                items.add("\t\t$item\t\t")
-            } else if (item.length < 2) {
+            if (item.length < 2) {
                 items.add("\t\t\t\t$item\t\t\t\t")
+            } else if (item.length < 3) {
+                items.add("\t\t$item\t\t")
             } else {
                 items.add(item)
             }

@@ -21,10 +21,11 @@ class ClassifyModel {
                 fail(t.toString())
             }
 
-            // onResponse also runs for non-2xx status codes, where body() is null; success is only
-            // reached with a non-null body.
+            // onResponse also runs for non-2xx status codes, where body() is null; those go to fail,
+            // so success is only reached with a non-null body.
             override fun onResponse(call: Call<ClassifyBean>?, response: Response<ClassifyBean>) {
-                success(response.body()!!)
+                val body = response.body()
+                if (body != null) success(body) else fail(response.toString())
             }
         })
     }
@@ -40,7 +41,8 @@ class ClassifyModel {
             }
 
             override fun onResponse(call: Call<Musics>?, response: Response<Musics>) {
-                success(response.body()!!)
+                val body = response.body()
+                if (body != null) success(body) else fail(response.toString())
             }
         })
     }

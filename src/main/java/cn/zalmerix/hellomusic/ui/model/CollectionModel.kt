@@ -16,10 +16,11 @@ class CollectionModel {
                 fail(t.toString())
             }
 
-            // Non-2xx replies come here too, with a null body; only a non-null body reaches
-            // success.
+            // Non-2xx replies come here too, with a null body, and go to fail; only a non-null body
+            // reaches success.
             override fun onResponse(call: Call<ResultData<Music>>?, response: Response<ResultData<Music>>) {
-                success(response.body()!!)
+                val body = response.body()
+                if (body != null) success(body) else fail(response.toString())
             }
         })
     }

@@ -21,9 +21,10 @@ class PlayMusicModel {
 
             override fun onResponse(call: Call<Collection>?, response: Response<Collection>) {
                 // The whole response object is logged under new_music before the body is handed
-                // on; a null body on a non-2xx reply does not reach success.
+                // on; a null body on a non-2xx reply goes to fail.
                 LogUtils.d("new_music", response)
-                success(response.body()!!)
+                val body = response.body()
+                if (body != null) success(body) else fail(response.toString())
             }
         })
     }

@@ -23,7 +23,8 @@ class RecentlyPlayedModel {
                     // Every HTTP reply lands here, error statuses included. Only network or
                     // conversion failures reach onFailure.
                     override fun onResponse(call: Call<ResultData<Music>>, response: Response<ResultData<Music>>) {
-                        success(response.body()!!)
+                        val body = response.body()
+                        if (body != null) success(body) else fail(response.toString())
                     }
 
                     override fun onFailure(call: Call<ResultData<Music>>, t: Throwable) {
@@ -37,7 +38,8 @@ class RecentlyPlayedModel {
         RetrofitObj.getObj().create(ApiService::class.java).postCleanList(userId, "1")
                 .enqueue(object : Callback<ResponseBody> {
                     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
-                        success(response.body()!!)
+                        val body = response.body()
+                        if (body != null) success(body) else fail(response.toString())
                     }
 
                     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {

@@ -16,9 +16,9 @@ class RecommendModel {
                 .enqueue(object : Callback<Musics> {
                     override fun onResponse(call: Call<Musics>, response: Response<Musics>) {
                         LogUtils.d("new_music", response)
-                        // A reply without a body calls neither success nor fail, so the caller
-                        // gets no signal at all.
+                        // A reply without a body (an error status) goes to fail.
                         if (response.body() == null) {
+                            fail(response.toString())
                             return
                         }
                         success(response.body()!!)
@@ -39,6 +39,7 @@ class RecommendModel {
                 .enqueue(object : Callback<Musics> {
                     override fun onResponse(call: Call<Musics>, response: Response<Musics>) {
                         if (response.body() == null) {
+                            fail(response.toString())
                             return
                         }
                         success(response.body()!!)
@@ -57,6 +58,7 @@ class RecommendModel {
                     override fun onResponse(call: Call<Musics>, response: Response<Musics>) {
                         LogUtils.d("recommend", response)
                         if (response.body() == null) {
+                            fail(response.toString())
                             return
                         }
                         success(response.body()!!)

@@ -18,7 +18,8 @@ class SearchModel {
                     // On Android, Retrofit runs this callback on the main thread, so success may
                     // update views directly.
                     override fun onResponse(call: Call<ResultData<Music>>, response: Response<ResultData<Music>>) {
-                        success(response.body()!!)
+                        val body = response.body()
+                        if (body != null) success(body) else fail(response.toString())
                     }
 
                     override fun onFailure(call: Call<ResultData<Music>>, t: Throwable) {
@@ -34,7 +35,8 @@ class SearchModel {
         RetrofitObj.getObj().create(ApiService::class.java).postSearchKey(page, pageSize)
                 .enqueue(object : Callback<ResultData<String>> {
                     override fun onResponse(call: Call<ResultData<String>>, response: Response<ResultData<String>>) {
-                        success(response.body()!!)
+                        val body = response.body()
+                        if (body != null) success(body) else fail(response.toString())
                     }
 
                     override fun onFailure(call: Call<ResultData<String>>, t: Throwable) {

@@ -17,7 +17,8 @@ class SplashModel {
         RetrofitObj.getObj1().create(ApiService::class.java).postIndex(appid, version)
                 .enqueue(object : Callback<IndexBean> {
                     override fun onResponse(call: Call<IndexBean>, response: Response<IndexBean>) {
-                        success(response.body()!!)
+                        val body = response.body()
+                        if (body != null) success(body) else fail(response.toString())
                     }
 
                     override fun onFailure(call: Call<IndexBean>, t: Throwable) {
@@ -31,7 +32,8 @@ class SplashModel {
         RetrofitObj.getObj().create(ApiService::class.java).postUser(userId, deviceNum)
                 .enqueue(object : Callback<UserInfo> {
                     override fun onResponse(call: Call<UserInfo>, response: Response<UserInfo>) {
-                        success(response.body()!!)
+                        val body = response.body()
+                        if (body != null) success(body) else fail(response.toString())
                     }
 
                     override fun onFailure(call: Call<UserInfo>, t: Throwable) {

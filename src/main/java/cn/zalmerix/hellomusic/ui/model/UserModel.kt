@@ -17,7 +17,8 @@ class UserModel {
                         // Logs the whole Response, including status and headers, before the body
                         // is passed on.
                         LogUtils.d("responseUserInfo", response.toString())
-                        success(response.body()!!)
+                        val body = response.body()
+                        if (body != null) success(body) else fail(response.toString())
                     }
 
                     override fun onFailure(call: Call<UserInfo>, t: Throwable) {
@@ -34,7 +35,8 @@ class UserModel {
                 .enqueue(object : Callback<UserInfo> {
                     override fun onResponse(call: Call<UserInfo>, response: Response<UserInfo>) {
                         LogUtils.d("responseUserInfo", response)
-                        success(response.body()!!)
+                        val body = response.body()
+                        if (body != null) success(body) else fail(response.toString())
                     }
 
                     override fun onFailure(call: Call<UserInfo>, t: Throwable) {

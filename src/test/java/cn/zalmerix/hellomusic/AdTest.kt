@@ -47,6 +47,9 @@ class AdTest : HostTest() {
         assertEquals(log.toString(), log.count { it.startsWith("AdPositionClient") }, log.count { it.startsWith("Ads") || it.startsWith("FB") })
         assertTrue(log.toString(), log.any { it.startsWith("Ads: Ad failed to load") } && log.any { it.endsWith("No Fill") })
         assertEquals(0, adViews(screen))
+        // the first native that fails is asked once more, at position 1, 3 or 4
+        val natives = log.filter { it.startsWith("AdPositionClient") }.map { it.substringAfterLast(" ").toInt() }.filter { it < 18 }
+        assertEquals(natives.toString(), 9, natives.size)
 
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         shadowOf(Looper.getMainLooper()).idle()

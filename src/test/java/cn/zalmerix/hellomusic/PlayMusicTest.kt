@@ -105,16 +105,17 @@ class PlayMusicTest : HostTest() {
 
         // The collect icon follows each song's state across switches.
         val collect = screen.findViewById<ImageView>(66055)
+        fun icon() = shadowOf(collect.drawable).createdFromResId
         collect.performClick()
-        frames("the favorite") { server.favorites[user] == listOf("s1") }
+        frames("the favorite") { server.favorites[user] == listOf("s1") && icon() == R.mipmap.play_collect_selected }
         screen.findViewById<View>(66068).performClick()
         frames("the second song") { MusicManager.isPlaying() && title.text == "City Rain" && lyrics.currentRow.rowData == "City Rain line 1" }
-        assertEquals(R.mipmap.play_collect_normal, shadowOf(collect.drawable).createdFromResId)
+        assertEquals(R.mipmap.play_collect_normal, icon())
         screen.findViewById<View>(66069).performClick()
         frames("the first song again") { MusicManager.isPlaying() && title.text == "Morning Light" }
-        assertEquals(R.mipmap.play_collect_selected, shadowOf(collect.drawable).createdFromResId)
+        assertEquals(R.mipmap.play_collect_selected, icon())
         collect.performClick()
-        frames("the favorite removed") { server.favorites[user]!!.isEmpty() }
+        frames("the favorite removed") { server.favorites[user]!!.isEmpty() && icon() == R.mipmap.play_collect_normal }
         server.down["/favorite/collect"] = 0
         collect.performClick()
         frames("the collect refused") { ShadowToast.getTextOfLatestToast() == "收藏失败，请检查网络状况" }

@@ -26,6 +26,7 @@ class PushTest : HostTest() {
         val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
         val shown = notifications.allNotifications.single()
         assertEquals("1", shown.channelId)
+        assertEquals(R.mipmap.ic_splash, shown.smallIcon.resId)
         assertEquals(app.getString(R.string.app_name), shadowOf(shown).contentTitle)
         assertEquals("hello", shadowOf(shown).contentText)
         assertEquals(SplashActivity::class.java.name, shadowOf(shown.contentIntent).savedIntent.component!!.className)

@@ -61,7 +61,12 @@ class SettingTest : HostTest() {
 
     @Test
     fun cacheSizeShowsAndClears() {
-        val cache = File(CacheUtils.getStorageDirectoryPath() + "/com.hello.hellomusic/temp/Cache/").apply { mkdirs() }
+        val cache = File(CacheUtils.getStorageDirectoryPath() + "/com.hello.hellomusic/temp/Cache/")
+        // With nothing cached yet the size reads 0B and no file takes the folder's place.
+        cache.parentFile!!.mkdirs()
+        assertEquals("0B", open().get().findViewById<TextView>(R.id.tv_setting_autoCache_tip).text.toString())
+        assertFalse(cache.isFile)
+        cache.mkdirs()
         File(cache, "a").writeBytes(ByteArray(1000))
         File(cache, "sub").mkdirs()
         File(cache, "sub/b").writeBytes(ByteArray(2072))

@@ -36,10 +36,11 @@ import java.util.Random;
 
 public class AdManagement {
     /**
-     * Static and shared by every native request on either network. Each failure handler clears it
-     * before retrying, so a failing retry cannot start another one.
+     * Static and shared by every native request on either network. It starts true and a loaded
+     * native ad sets it again; each failure handler clears it before retrying, so a failing retry
+     * cannot start another one.
      */
-    private static boolean isLoadError;
+    private static boolean isLoadError = true;
     private static String TestDevice = "YOUR_TEST_DEVICE_ID";
 
     //从所有广告位取值
@@ -88,6 +89,7 @@ public class AdManagement {
                                     @Override
                                     public void onAdLoaded(Ad ad) {
                                         LogUtils.INSTANCE.d("AdHelperNativeAd","onAdLoaded----->" + ad.getPlacementId());
+                                        isLoadError = true;
 
                                         adFrameLayout.setVisibility(View.VISIBLE);
                                         // Inflated against the container for its layout params but
@@ -146,6 +148,7 @@ public class AdManagement {
                                 builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                                     @Override
                                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
+                                        isLoadError = true;
 
                                         try {
                                             //动态加载广告布局到 ad_frame 里

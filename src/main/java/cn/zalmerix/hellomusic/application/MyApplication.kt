@@ -64,7 +64,7 @@ class MyApplication: LitePalApplication() {
                     Log.d("fcm",msg)
 
                     val token = FirebaseInstanceId.getInstance().token
-                    LogUtils.d("fcm_token", token!!)
+                    LogUtils.d("fcm_token", "$token")
                 }
 
     }

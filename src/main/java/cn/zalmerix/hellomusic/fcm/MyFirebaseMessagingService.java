@@ -78,6 +78,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // The channel ID "1" must equal channelId below. On Oreo and later, a notification posted
         // to a channel that does not exist is not shown.
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "1")
+                .setSmallIcon(R.mipmap.ic_splash)
                 .setContentTitle(getString(R.string.app_name))
                 .setContentText(messageBody)
                 .setAutoCancel(true)

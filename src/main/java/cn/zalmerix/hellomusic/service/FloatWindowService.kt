@@ -32,6 +32,7 @@ class FloatWindowService : Service() {
 
     override fun onDestroy() {
         super.onDestroy()
+        manager.removeView(floatLayout)
     }
 
     /**

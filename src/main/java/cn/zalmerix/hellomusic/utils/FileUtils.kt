@@ -62,7 +62,7 @@ object FileUtils {
             size = fis.available().toLong()
             fis.close()
         }else{
-            file.createNewFile()
+            file.mkdirs()
             LogUtils.d("","获取文件大小不存在!")
         }
         return size

@@ -26,6 +26,11 @@ object ImageFilter {
         intrinsicBlur.forEach(tmpOut)
         //将Allocation中的数据复制到输出图片
         tmpOut.copyTo(outputBitmap)
+        //释放RenderScript的上下文、脚本和两块内存
+        tmpIn.destroy()
+        tmpOut.destroy()
+        intrinsicBlur.destroy()
+        rs.destroy()
         return outputBitmap
 
     }

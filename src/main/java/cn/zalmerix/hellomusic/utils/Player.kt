@@ -20,7 +20,7 @@ object Player {
     fun play(activity: Activity,position:Int,music: Music){
         if (MusicManager.get().currPlayingMusic!=null){
             val info = MusicManager.get().currPlayingMusic
-            if (info.songName==music.name){
+            if (info.songId==music.id){
                 return
             }else{
                 MusicManager.get().playMusicByInfo(MusicToSongInfo.to(music))
@@ -38,7 +38,7 @@ object Player {
     fun play(context: Context,music: Music){
         if (MusicManager.get().currPlayingMusic!=null){
             val info = MusicManager.get().currPlayingMusic
-            if (info.songName==music.name){
+            if (info.songId==music.id){
                 context.startActivity<PlayMusicActivity>()
                 return
             }else{

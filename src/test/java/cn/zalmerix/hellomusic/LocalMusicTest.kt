@@ -83,6 +83,27 @@ class LocalMusicTest : HostTest() {
     }
 
     @Test
+    fun allowedAgainThroughTheDialogListsTheSongs() {
+        newUser()
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE)
+        song("Alpha")
+        val first = Robolectric.buildActivity(LocalMusicActivity::class.java).setup().get()
+        first.findViewById<View>(R.id.scan).performClick()
+        waitFor("the scan") { names(first.findViewById(R.id.recyclerView)) == listOf("Alpha") }
+        // The permission is taken back in the system's settings, then allowed again when asked.
+        shadowOf(app).denyPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE)
+        val activity = Robolectric.buildActivity(LocalMusicActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals(emptyList<String>(), names(list))
+        val ask = Robolectric.buildActivity(PermissionActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE)
+        ask.onRequestPermissionsResult(shadowOf(ask).lastRequestedPermission.requestCode, arrayOf(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE), intArrayOf(0, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        waitFor("the songs") { names(list) == listOf("Alpha") }
+    }
+
+    @Test
     fun deniedShowsHintAndScansNothing() {
         newUser()
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE)

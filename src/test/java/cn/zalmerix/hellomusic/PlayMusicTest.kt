@@ -154,6 +154,13 @@ class PlayMusicTest : HostTest() {
         val user = newUser()
         val screen = openPlayer(Music("Home Song", "Home Song", "", "/sdcard/Home Song.mp3", "", "", 0, 0))
         frames("the song") { MusicManager.isPlaying() }
+        // After a stop the disc turns again when the next song plays.
+        val disc = screen.findViewById<View>(66070)
+        MusicManager.get().stopMusic()
+        Player.play(screen, Music("Away Song", "Away Song", "", "/sdcard/Away Song.mp3", "", "", 0, 0))
+        frames("the next song") { MusicManager.isPlaying() && MusicManager.get().currPlayingMusic.songName == "Away Song" }
+        val angle = disc.rotation
+        frames("the disc turning") { disc.rotation != angle }
         screen.findViewById<View>(66055).performClick()
         assertEquals("本地歌曲不能点赞", ShadowToast.getTextOfLatestToast())
         screen.findViewById<View>(66056).performClick()

@@ -50,6 +50,10 @@ class YoutubePlayerTest : HostTest() {
             val list = screen.findViewById<RecyclerView>(R.id.youtube_player_recycler_view)
             waitFor("the comments of $id") { comments(list).isNotEmpty() }
             assertEquals(newestFirst, comments(list))
+            // A row recycled at an ad position (2) gets its ad container back.
+            val recycled = list.findViewHolderForAdapterPosition(0)!!
+            list.adapter!!.bindViewHolder(recycled, 2)
+            assertEquals(View.VISIBLE, recycled.itemView.findViewById<View>(R.id.item_youtube_comment_ad_view).visibility)
             assertEquals(v["title"].asString, screen.findViewById<TextView>(R.id.youtube_player_title).text.toString())
             assertEquals(v["channelTitle"].asString, screen.findViewById<TextView>(R.id.youtube_player_sub).text.toString())
             val player = screen.findViewById<YouTubePlayerView>(R.id.youtube_player_play_view).player

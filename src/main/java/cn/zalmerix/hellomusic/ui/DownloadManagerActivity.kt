@@ -387,7 +387,7 @@ class DownloadManagerActivity : BaseActivity<DownloadManagerPresenter, DownloadM
     private fun setLrcData(music: SongInfo) {
         if (FileUtils.fileIsExists(MD5Utils.convertTextToMD5(music.getSongName() + ".lrc"))) {
             val fis = com.lzx.musiclibrary.cache.CacheUtils.getStorageDirectoryPath() + File.separator + "com.hello.hellomusic" + File.separator +
-                    "temp" + File.separator + "Lrc" + File.separator + MD5Utils.convertTextToMD5(MusicManager.get().currPlayingMusic.getSongName() + ".lrc")
+                    "temp" + File.separator + "Lrc" + File.separator + MD5Utils.convertTextToMD5(music.getSongName() + ".lrc")
             val lrcFile = File(fis)
             val list = LrcDataBuilder().Build(lrcFile)
             // The same lyric settings are applied in the download branch below. Change both

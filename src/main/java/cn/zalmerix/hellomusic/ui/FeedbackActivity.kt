@@ -160,6 +160,7 @@ class FeedbackActivity : BaseActivity<FeedbackPresenter, FeedbackView>(), Feedba
             // media entry.
             images.removeAt(position)
             localMedia.removeAt(position)
+            recyclerViewHint.text = "${localMedia.size}/3"
             adapter.notifyDataSetChanged()
         }
     }

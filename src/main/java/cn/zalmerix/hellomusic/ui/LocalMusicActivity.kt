@@ -162,6 +162,8 @@ class LocalMusicActivity : BaseActivity<LocalMusicPresenter,LocalMusicView>(),
                         }
                     }
                 }
+                // Granted later, through the system's dialog, the list is already shown: refresh it.
+                if (::adapter.isInitialized) adapter.notifyDataSetChanged()
             }).onDenied(Action<List<String>> {
                 //失败
                 Toast.makeText(this,getString(R.string.open_sd_permission), Toast.LENGTH_SHORT).show() }).start()
@@ -392,7 +394,7 @@ class LocalMusicActivity : BaseActivity<LocalMusicPresenter,LocalMusicView>(),
         // When the check passes, the lyrics are read from the cache Lrc folder. Otherwise they are
         // downloaded from music.downloadUrl into that folder and parsed in onSuccess.
         if (FileUtils.fileIsExists(MD5Utils.convertTextToMD5("${music.songName}.lrc"))) { //如果内存已经有则直接加载
-            val lrcPath = "${com.lzx.musiclibrary.cache.CacheUtils.getStorageDirectoryPath()}/com.hello.hellomusic/temp/Lrc/${MD5Utils.convertTextToMD5("${MusicManager.get().currPlayingMusic.songName}.lrc")}"
+            val lrcPath = "${com.lzx.musiclibrary.cache.CacheUtils.getStorageDirectoryPath()}/com.hello.hellomusic/temp/Lrc/${MD5Utils.convertTextToMD5("${music.songName}.lrc")}"
             val lrcFile = File(lrcPath)
             val lrcRows = com.hw.lrcviewlib.LrcDataBuilder().Build(lrcFile)
             // The style settings are duplicated in the download branch. commitLrcSettings() is

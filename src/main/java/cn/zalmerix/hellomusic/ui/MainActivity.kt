@@ -214,6 +214,8 @@ class MainActivity : AppCompatActivity(), BaseFragment.CallBackValue, OnPlayerEv
         transaction.commit()
     }
 
+    private val exitHandler = Handler()
+
     /**
      * The back key is always consumed. The activity only finishes from the dialog's button, which
      * appears 300 ms later.
@@ -221,7 +223,9 @@ class MainActivity : AppCompatActivity(), BaseFragment.CallBackValue, OnPlayerEv
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back key asks for confirmation before leaving the app
-            Handler().postDelayed({ showDiaog() }, 300)
+            // A second press within the 300 ms replaces the first, so one dialog shows.
+            exitHandler.removeCallbacksAndMessages(null)
+            exitHandler.postDelayed({ showDiaog() }, 300)
             return true;
         }
         return super.onKeyDown(keyCode, event)
@@ -379,7 +383,7 @@ class MainActivity : AppCompatActivity(), BaseFragment.CallBackValue, OnPlayerEv
                     "/com.hello.hellomusic" +
                     "/temp" +
                     "/" + "Lrc" +
-                    "/" + MD5Utils.convertTextToMD5(MusicManager.get().currPlayingMusic.songName + ".lrc")
+                    "/" + MD5Utils.convertTextToMD5(music.songName + ".lrc")
             val file = File(path)
             val datas = LrcDataBuilder().Build(file)
 
@@ -405,6 +409,7 @@ class MainActivity : AppCompatActivity(), BaseFragment.CallBackValue, OnPlayerEv
                             try {
                                 if (response.body() == null) {
                                     setLrcData(music)
+                                    return
                                 }
                                 val datas = LrcDataBuilder().Build(response.body())
 

@@ -226,7 +226,8 @@ class PlayMusicActivity : AppCompatActivity(),PlayMusicView,OnPlayerEventListene
         animation.interpolator= LinearInterpolator()
         animation.repeatCount=-1
         // start() followed by pause() leaves the animator paused mid-run rather than never
-        // started, so the resume() in onPlayerStart has a paused animation to continue.
+        // started, so onPlayerStart has a paused animation to resume; one that end() stopped
+        // (completion, stop, error) it starts again.
         if(MusicManager.isPlaying()){
             animation.start()
         }else{
@@ -527,7 +528,7 @@ class PlayMusicActivity : AppCompatActivity(),PlayMusicView,OnPlayerEventListene
     }
     override fun onPlayerStart() {
         timerTaskManager.scheduleSeekBarUpdate()
-        animation.resume()
+        if (animation.isStarted) animation.resume() else animation.start()
         play.setButtonDrawable(R.mipmap.play_stop)
     }
 

@@ -343,7 +343,7 @@ class RecentlyPlayedActivity : BaseActivity<RecentlyPlayedPresenter, RecentlyPla
         if (FileUtils.fileIsExists(MD5Utils.convertTextToMD5(music.songName + ".lrc"))) {
             val lrc = com.lzx.musiclibrary.cache.CacheUtils.getStorageDirectoryPath()
             val musicManager = MusicManager.get()
-            val convertTextToMD5 = MD5Utils.convertTextToMD5(musicManager.currPlayingMusic.songName + ".lrc")
+            val convertTextToMD5 = MD5Utils.convertTextToMD5(music.songName + ".lrc")
             val dic = "$lrc/com.hello.hellomusic/temp/Lrc/$convertTextToMD5"
             val flie = File(dic)
             val lrcRowsList = com.hw.lrcviewlib.LrcDataBuilder().Build(flie)

@@ -230,7 +230,7 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
             if (errorReason.isUserRecoverableError()) {
                 errorReason.getErrorDialog(this, 0).show();
             } else {
-                Toast.makeText(this, String.format("error", errorReason.toString()), 1).show();
+                Toast.makeText(this, String.format("error: %s", errorReason.toString()), 1).show();
             }
         }
     }
@@ -277,6 +277,7 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
             adView.removeAllViews();
             // Positions 2, 7, 12 and so on get a banner: the third row of every five.
             if (helper.getPosition() % 5 == 2) {
+                adView.setVisibility(View.VISIBLE);
                 AdManagement.getAdByBannerOnYoutubePlayerComment(adView);
             } else {
                 adView.setVisibility(View.GONE);

@@ -38,6 +38,11 @@ class DownloadAdapter(private val context: Context, list: List<DownloadTask>)
             helper.getView<ImageView>(R.id.item_download_song_download)
                     .setColorFilter(ContextCompat.getColor(context, Contants.colors[SharedPreferencesManager.color]))
         }
+        // A recycled row first gets back the layout's look: no veil, no download icon, plain colours.
+        helper.getView<ImageView>(R.id.item_download_song_img_bg).visibility = View.GONE
+        helper.getView<ImageView>(R.id.item_download_song_download).visibility = View.GONE
+        helper.getView<TextView>(R.id.item_download_song_name).textColorResource = R.color.item_text_color
+        helper.getView<ImageView>(R.id.item_download_song_more).clearColorFilter()
         helper.addOnClickListener(R.id.item_download_song_more)
         // item.progress.extra1 is cast to Music here and below, so a non-Music value throws
         // ClassCastException.
@@ -83,7 +88,8 @@ class DownloadAdapter(private val context: Context, list: List<DownloadTask>)
 
         val id = (item.progress.extra1 as Music).id
         // A new listener is built with the song's id on every convert call, so callbacks write
-        // into this row's helper.
+        // into this row's helper, but only while the row (tagged with the id) still shows this song.
+        helper.itemView.tag = id
         item.register(object : DownloadListener(id){
             override fun onStart(progress: Progress) {
                 LogUtils.d("onStart", progress)
@@ -94,6 +100,7 @@ class DownloadAdapter(private val context: Context, list: List<DownloadTask>)
             }
 
             override fun onProgress(progress: Progress) {
+                if (helper.itemView.tag != id) return
                 helper.getView<ImageView>(R.id.item_download_song_download).visibility = View.GONE
                 // progress.fraction is scaled to a percent, e.g. 0.42 shows as "Downloading 42%".
                 helper.setText(R.id.item_download_song_singer, "Downloading ${(progress.fraction * 100).toInt()}%")
@@ -111,8 +118,10 @@ class DownloadAdapter(private val context: Context, list: List<DownloadTask>)
             }
 
             override fun onFinish(t: File, progress: Progress) {
-                helper.setText(R.id.item_download_song_singer, (progress.extra1 as Music).singer)
-                helper.getView<ImageView>(R.id.item_download_song_download).visibility = View.VISIBLE
+                if (helper.itemView.tag == id) {
+                    helper.setText(R.id.item_download_song_singer, (progress.extra1 as Music).singer)
+                    helper.getView<ImageView>(R.id.item_download_song_download).visibility = View.VISIBLE
+                }
                 // Progress.extra1 is replaced with a Music that holds the downloaded file path and 1 in
                 // that field. Id, name, singer, lyric and image URLs and the collection flag are
                 // kept.

@@ -24,7 +24,7 @@ class LocalMusicAdapter(context: Context, list: List<Music>) : BaseQuickAdapter<
             helper.setText(R.id.item_local_song_singer, if (item.singer.contains("unknown")) "" else item.singer)
         else
             helper.setText(R.id.item_local_song_singer, "")
-        // An empty imgUrl skips the image step; any exception while loading is printed, and the
+        // An empty imgUrl gets the default cover; any exception while loading is printed, and the
         // row still binds.
         if (item.imgUrl.length > 0) {
             try {
@@ -33,7 +33,9 @@ class LocalMusicAdapter(context: Context, list: List<Music>) : BaseQuickAdapter<
                 e.printStackTrace()
             }
 
+        } else {
+            Glide.with(context).load(R.mipmap.music_img).into(helper.getView<ImageView>(R.id.item_local_song_img))
         }
-        if (item.isLocation) helper.getView<ImageView>(R.id.item_local_song_download).setVisibility(View.VISIBLE)
+        helper.getView<ImageView>(R.id.item_local_song_download).setVisibility(if (item.isLocation) View.VISIBLE else View.GONE)
     }
 }

@@ -18,9 +18,11 @@ class RecommendAdapter(context: Context, list: ArrayList<Music>) : BaseQuickAdap
     private val context = context
 
     override fun convert(helper: BaseViewHolder, item: Music) {
-        // TextUtils.isEmpty treats null and "" alike, so a row without a URL skips the image step.
+        // TextUtils.isEmpty treats null and "" alike, so a row without a URL gets the default cover.
         if (!TextUtils.isEmpty(item.imgUrl))
             Glide.with(context).load(item.imgUrl).into(helper.getView<ImageView>(R.id.item_recommend_song_img))
+        else
+            Glide.with(context).load(R.mipmap.music_img).into(helper.getView<ImageView>(R.id.item_recommend_song_img))
         helper.setText(R.id.item_recommend_song_name, item.name)
         helper.setText(R.id.item_recommend_song_singer, item.singer)
         // Taps on the "more" icon reach the child-click listener, separate from whole-row item

@@ -20,9 +20,11 @@ class RecommendPopAdapter(context: Context, list: List<Music>) : BaseQuickAdapte
     private val context = context
 
     override fun convert(helper: BaseViewHolder, item: Music) {
-        // A null or empty imgUrl skips the image step.
+        // A null or empty imgUrl gets the default cover.
         if (!TextUtils.isEmpty(item.imgUrl))
             Glide.with(context).load(item.imgUrl).into(helper.getView<ImageView>(R.id.item_recommend_cent_img))
+        else
+            Glide.with(context).load(R.mipmap.music_img).into(helper.getView<ImageView>(R.id.item_recommend_cent_img))
         helper.setText(R.id.item_recommend_cent_name, item.name)
         helper.setText(R.id.item_recommend_cent_author, item.singer)
     }

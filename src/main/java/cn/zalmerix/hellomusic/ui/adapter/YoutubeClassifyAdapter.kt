@@ -23,9 +23,10 @@ class YoutubeClassifyAdapter(context: Context, list: List<YoutubeClassify>) : Ba
 
     override fun convertHead(helper: BaseViewHolder, item: YoutubeClassify) {
         val layout = helper.getView<LinearLayout>(R.id.item_classify_header_ad)
-        // Every header except the one at adapter position 0 gets a banner ad; at position 0 the ad
-        // container is emptied and hidden.
+        // Every header except the one at adapter position 0 gets a banner ad in a shown container;
+        // at position 0 the ad container is emptied and hidden.
         if (helper.getPosition() != 0) {
+            layout.visibility = View.VISIBLE
             AdManagement.getAdByBannerOnClassifyItem(layout)
         } else {
             layout.removeAllViews()

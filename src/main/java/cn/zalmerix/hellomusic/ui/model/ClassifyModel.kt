@@ -11,12 +11,12 @@ class ClassifyModel {
     /**
      * 获取分类List
      */
-    fun getClassifyList(userId: String, types: ArrayList<String>, pageNum: Int, pageSize: Int, success: (ClassifyBean) -> Unit, fail: (String) -> Unit) {
+    fun getClassifyList(userId: String, types: ArrayList<String>, limit: Int, offset: Int, success: (ClassifyBean) -> Unit, fail: (String) -> Unit) {
         // A new service proxy is built on every call.
         val service = RetrofitObj.getObj().create(ApiService::class.java)
         // Retrofit on Android delivers these callbacks on the main thread, so success and fail can
         // touch views.
-        service.postClassifyList(userId, types, pageNum, pageSize).enqueue(object : Callback<ClassifyBean> {
+        service.postClassifyList(userId, types, limit, offset).enqueue(object : Callback<ClassifyBean> {
             override fun onFailure(call: Call<ClassifyBean>?, t: Throwable?) {
                 fail(t.toString())
             }
@@ -33,9 +33,9 @@ class ClassifyModel {
     /**
      * 获取分类List的详情数据
      */
-    fun getClassifyItemList(userId: String, type: String, pageNum: Int, pageSize: Int, success: (Musics) -> Unit, fail: (String) -> Unit) {
+    fun getClassifyItemList(userId: String, type: String, limit: Int, offset: Int, success: (Musics) -> Unit, fail: (String) -> Unit) {
         val service = RetrofitObj.getObj().create(ApiService::class.java)
-        service.postClassifyItemList(userId, type, pageNum, pageSize).enqueue(object : Callback<Musics> {
+        service.postClassifyItemList(userId, type, limit, offset).enqueue(object : Callback<Musics> {
             override fun onFailure(call: Call<Musics>?, t: Throwable?) {
                 fail(t.toString())
             }

@@ -7,11 +7,11 @@ import retrofit2.Callback
 import retrofit2.Response
 
 class CollectionModel {
-    fun getData(userId: String, pageNum: Int, pageSize: Int, success: (ResultData<Music>) -> Unit, fail: (String) -> Unit){
-        // Paging follows pageNum and pageSize as passed; a fresh service proxy is built on every
+    fun getData(userId: String, limit: Int, offset: Int, success: (ResultData<Music>) -> Unit, fail: (String) -> Unit){
+        // Paging follows limit and offset as passed; a fresh service proxy is built on every
         // call.
         val service = RetrofitObj.getObj().create(ApiService::class.java)
-        service.postFavorite(userId, pageNum, pageSize).enqueue(object : Callback<ResultData<Music>> {
+        service.postFavorite(userId, limit, offset).enqueue(object : Callback<ResultData<Music>> {
             override fun onFailure(call: Call<ResultData<Music>>?, t: Throwable?) {
                 fail(t.toString())
             }

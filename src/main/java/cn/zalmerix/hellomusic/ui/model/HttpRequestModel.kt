@@ -11,7 +11,7 @@ class HttpRequestModel {
     /**
      * 采用GET获取数据
      */
-    fun post(url: String, params: HttpParams, tag: String, success: (String) -> Unit, error: (String) -> Unit, finish: () -> Unit) {
+    fun get(url: String, params: HttpParams, tag: String, success: (String) -> Unit, error: (String) -> Unit, finish: () -> Unit) {
         val headers = HttpHeaders()
         // Every request carries the stored user id as a userId header, read when the call is made.
         headers.put("userId", SharedPreferencesManager.userInfo.data.id)

@@ -14,11 +14,11 @@ import retrofit2.Response
 class RecentlyPlayedModel {
 
     /**
-     * Fetches one page of the user's play history. page and pageSize are passed to the server
+     * Fetches one page of the user's play history. limit and offset are passed to the server
      * unchanged.
      */
-    fun getData(userId: String, page: Int, pageSize: Int, success:(data: ResultData<Music>) -> Unit, fail: (error: String) -> Unit) {
-        RetrofitObj.getObj().create(ApiService::class.java).postPlayed(userId, page, pageSize)
+    fun getData(userId: String, limit: Int, offset: Int, success:(data: ResultData<Music>) -> Unit, fail: (error: String) -> Unit) {
+        RetrofitObj.getObj().create(ApiService::class.java).postPlayed(userId, limit, offset)
                 .enqueue(object : Callback<ResultData<Music>> {
                     // Every HTTP reply lands here, error statuses included. Only network or
                     // conversion failures reach onFailure.

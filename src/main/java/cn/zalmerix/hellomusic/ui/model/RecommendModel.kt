@@ -9,10 +9,10 @@ import retrofit2.Response
 
 class RecommendModel {
 
-    fun getNewMusics(page: Int, pageSize: Int, success:(data: Musics) -> Unit, fail: (error: String) -> Unit) {
+    fun getNewMusics(limit: Int, offset: Int, success:(data: Musics) -> Unit, fail: (error: String) -> Unit) {
         // The user id is read from SharedPreferencesManager when the request is made, so user info
-        // must already be loaded by then. The fixed 1 is sent ahead of page and pageSize.
-        RetrofitObj.getObj().create(ApiService::class.java).postRcommendRankNew(SharedPreferencesManager.userInfo.data.id, 1, page, pageSize)
+        // must already be loaded by then. The fixed 1 is sent ahead of limit and offset.
+        RetrofitObj.getObj().create(ApiService::class.java).postRcommendRankNew(SharedPreferencesManager.userInfo.data.id, 1, limit, offset)
                 .enqueue(object : Callback<Musics> {
                     override fun onResponse(call: Call<Musics>, response: Response<Musics>) {
                         LogUtils.d("new_music", response)
@@ -34,8 +34,8 @@ class RecommendModel {
     /**
      * Same request shape as getNewMusics, but for the hot ranking. This reply is not logged.
      */
-    fun getHotMusics(page: Int, pageSize: Int, success:(data: Musics) -> Unit, fail: (error: String) -> Unit) {
-        RetrofitObj.getObj().create(ApiService::class.java).postRcommendRankHot(SharedPreferencesManager.userInfo.data.id, 1, page, pageSize)
+    fun getHotMusics(limit: Int, offset: Int, success:(data: Musics) -> Unit, fail: (error: String) -> Unit) {
+        RetrofitObj.getObj().create(ApiService::class.java).postRcommendRankHot(SharedPreferencesManager.userInfo.data.id, 1, limit, offset)
                 .enqueue(object : Callback<Musics> {
                     override fun onResponse(call: Call<Musics>, response: Response<Musics>) {
                         if (response.body() == null) {
@@ -51,9 +51,9 @@ class RecommendModel {
                 })
     }
 
-    fun getRecommend(page: Int, pageSize: Int, success:(data: Musics) -> Unit, fail: (error: String) -> Unit) {
-        // Unlike the two rank calls, no fixed argument comes before page and pageSize.
-        RetrofitObj.getObj().create(ApiService::class.java).postRcommend(SharedPreferencesManager.userInfo.data.id, page, pageSize)
+    fun getRecommend(limit: Int, offset: Int, success:(data: Musics) -> Unit, fail: (error: String) -> Unit) {
+        // Unlike the two rank calls, no fixed argument comes before limit and offset.
+        RetrofitObj.getObj().create(ApiService::class.java).postRcommend(SharedPreferencesManager.userInfo.data.id, limit, offset)
                 .enqueue(object : Callback<Musics> {
                     override fun onResponse(call: Call<Musics>, response: Response<Musics>) {
                         LogUtils.d("recommend", response)

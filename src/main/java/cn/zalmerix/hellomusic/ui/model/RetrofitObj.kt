@@ -11,17 +11,15 @@ object RetrofitObj {
      * Builds a new OkHttpClient and Retrofit on every call. Nothing is cached between requests.
      */
     fun getObj(): Retrofit {
-        val mBuilder = OkHttpClient.Builder()
+        val builder = OkHttpClient.Builder()
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .retryOnConnectionFailure(true)
 
-        val mRetrofit = Retrofit.Builder()
-                .client(mBuilder.build())
+        return Retrofit.Builder()
+                .client(builder.build())
                 .baseUrl("https://data-service.example")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
-
-        return mRetrofit
     }
 
     /**
@@ -29,16 +27,14 @@ object RetrofitObj {
      */
     fun getObj1(): Retrofit {
 
-        val mBuilder = OkHttpClient.Builder()
+        val builder = OkHttpClient.Builder()
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .retryOnConnectionFailure(true)
 
-        val mRetrofit = Retrofit.Builder()
-                .client(mBuilder.build())
+        return Retrofit.Builder()
+                .client(builder.build())
                 .baseUrl("https://index-service.example")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
-
-        return mRetrofit
     }
 }

@@ -12,8 +12,8 @@ class SearchModel {
      * Searches by keyword and language for one page of results. All arguments are passed to the
      * server as given.
      */
-    fun search(userId: String, keyword: String, language: String, page: Int, pageSize: Int, success:(data: ResultData<Music>) -> Unit, fail: (error: String) -> Unit) {
-        RetrofitObj.getObj().create(ApiService::class.java).postSearch(userId, keyword, language, page, pageSize)
+    fun search(userId: String, keyword: String, language: String, limit: Int, offset: Int, success:(data: ResultData<Music>) -> Unit, fail: (error: String) -> Unit) {
+        RetrofitObj.getObj().create(ApiService::class.java).postSearch(userId, keyword, language, limit, offset)
                 .enqueue(object : Callback<ResultData<Music>> {
                     // On Android, Retrofit runs this callback on the main thread, so success may
                     // update views directly.
@@ -31,8 +31,8 @@ class SearchModel {
     /**
      * Fetches a page of search keywords. Unlike search, no user id is sent.
      */
-    fun searchKey(page: Int, pageSize: Int, success:(data: ResultData<String>) -> Unit, fail: (error: String) -> Unit) {
-        RetrofitObj.getObj().create(ApiService::class.java).postSearchKey(page, pageSize)
+    fun searchKey(limit: Int, offset: Int, success:(data: ResultData<String>) -> Unit, fail: (error: String) -> Unit) {
+        RetrofitObj.getObj().create(ApiService::class.java).postSearchKey(limit, offset)
                 .enqueue(object : Callback<ResultData<String>> {
                     override fun onResponse(call: Call<ResultData<String>>, response: Response<ResultData<String>>) {
                         val body = response.body()

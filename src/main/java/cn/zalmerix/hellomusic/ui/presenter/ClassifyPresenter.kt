@@ -27,8 +27,8 @@ class ClassifyPresenter : BasePresenter<ClassifyView>(){
             // empty.
             allData.clear()
             map.clear()
-            for (data in types) {
-                getData(data)
+            for (type in types) {
+                getData(type)
             }
         }catch (e:Exception){e.printStackTrace()}
     }
@@ -40,14 +40,14 @@ class ClassifyPresenter : BasePresenter<ClassifyView>(){
         params.put("chart", "mostPopular")
         params.put("key", "YOUR_YOUTUBE_API_KEY")
         params.put("maxResults", 50)
-        HttpRequestModel().post("https://www.googleapis.com/youtube/v3/videos", params, "mostPopular", {
+        HttpRequestModel().get("https://www.googleapis.com/youtube/v3/videos", params, "mostPopular", {
             LogUtils.d("videos", it)
             val data = Gson().fromJson(it, YoutubeVideoData::class.java)
             val classify = ArrayList<YoutubeClassify>()
             val classifyItem = ArrayList<YoutubeClassify>()
-            val classifyYoutubeClassify = YoutubeClassify(true, type)
-            classifyYoutubeClassify.title = type
-            classify.add(0,classifyYoutubeClassify)
+            val header = YoutubeClassify(true, type)
+            header.title = type
+            classify.add(0,header)
             // header plus the first six videos go into the section, the rest are kept for the detail list
             for (itemData in data.items) {
                 val item = YoutubeClassify(false, "1")

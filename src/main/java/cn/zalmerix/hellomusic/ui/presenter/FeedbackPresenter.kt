@@ -17,10 +17,10 @@ class FeedbackPresenter : BasePresenter<FeedbackView>() {
     public fun sendFeedback(title:String,content:String, images:List<String>){
         val parts = ArrayList<MultipartBody.Part>()
         // Each image path becomes one multipart part named file. An empty list sends no parts.
-        for (data in images) {
-            val sdcardtempFile = File(data)
-            val body= RequestBody.create(MediaType.parse("multipart/form-data"), sdcardtempFile)
-            parts.add(MultipartBody.Part.createFormData("file", sdcardtempFile.name, body))
+        for (path in images) {
+            val file = File(path)
+            val body= RequestBody.create(MediaType.parse("multipart/form-data"), file)
+            parts.add(MultipartBody.Part.createFormData("file", file.name, body))
         }
         model.sendFeedback(SharedPreferencesManager.userInfo.data.id,title,content,parts,{
             // Only code 0 counts as success. Any other code is reported to the view as false, the

@@ -20,7 +20,7 @@ class RecommendPresenter : BasePresenter<RecommendView>() {
         params.put("chart", "mostPopular")
         params.put("key", "YOUR_YOUTUBE_API_KEY")
         params.put("maxResults", 32)
-        HttpRequestModel().post("https://www.googleapis.com/youtube/v3/videos", params, "mostPopular", {
+        HttpRequestModel().get("https://www.googleapis.com/youtube/v3/videos", params, "mostPopular", {
             LogUtils.d("videos", it)
             val data = Gson().fromJson(it, YoutubeVideoData::class.java)
             // The parsed response is passed on whole. On error the view gets no call, because the

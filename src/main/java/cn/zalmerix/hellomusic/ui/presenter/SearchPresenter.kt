@@ -49,7 +49,7 @@ class SearchPresenter : BasePresenter<SearchView>() {
         params.put("maxResults", 20)
         params.put("key", "YOUR_YOUTUBE_API_KEY")
         nextPageToken?.let { if (page > 0) params.put("pageToken", it) }
-        HttpRequestModel().post("https://www.googleapis.com/youtube/v3/search", params, "search", {
+        HttpRequestModel().get("https://www.googleapis.com/youtube/v3/search", params, "search", {
             LogUtils.d("search", it)
             val data = Gson().fromJson(it, YoutubeSearchData::class.java)
             nextPageToken = data.nextPageToken

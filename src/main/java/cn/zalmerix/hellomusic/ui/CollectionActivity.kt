@@ -221,8 +221,8 @@ class CollectionActivity : BaseActivity<CollectionPresenter,CollectionView>(),Co
     timerTaskManager.scheduleSeekBarUpdate()
     // On each timer tick the current value from the player is passed to the lyric view.
     timerTaskManager.setUpdateProgressTask(Runnable {
-      val long:Long = MusicManager.get().progress
-      musicLrc.smoothScrollToTime(long)
+      val progress:Long = MusicManager.get().progress
+      musicLrc.smoothScrollToTime(progress)
     })
     // The activity is registered as a listener before the early return below, so player callbacks
     // arrive even when nothing is loaded yet. destroy removes it again.
@@ -315,9 +315,9 @@ class CollectionActivity : BaseActivity<CollectionPresenter,CollectionView>(),Co
 
   //加载歌词,没有联网的情况下已经缓存了歌词
   private fun setLrcData(songInfo:SongInfo){
-    // The cached file name is the MD5 of the title plus ".lrc". The directory and name here, at
-    // 294 and at 310 must stay identical, or a lyric downloaded once will not be found on the next
-    // switch.
+    // The cached file name is the MD5 of the title plus ".lrc". The directory and name in the check,
+    // the read and the download below must stay identical, or a lyric downloaded once will not be
+    // found on the next switch.
     if (FileUtils.fileIsExists(MD5Utils.convertTextToMD5(songInfo.songName+".lrc"))){
       val LrcPath:String =  CacheUtils.getStorageDirectoryPath()  //设置缓存路径,就是一个路径地址
       val builder =LrcDataBuilder() //Lrc歌词处理

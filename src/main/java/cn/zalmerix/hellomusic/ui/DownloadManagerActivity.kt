@@ -45,6 +45,7 @@ import com.lzx.musiclibrary.manager.TimerTaskManager
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.callback.FileCallback
 import com.lzy.okgo.db.DownloadManager
+import com.lzy.okgo.model.Progress
 import com.lzy.okgo.model.Response
 import com.lzy.okserver.OkDownload
 import com.lzy.okserver.download.DownloadTask
@@ -145,29 +146,27 @@ class DownloadManagerActivity : BaseActivity<DownloadManagerPresenter, DownloadM
         recyclerView.adapter = adapter
 
         adapter.setOnItemChildClickListener { adapter, view, position ->
-            val p = position
-            val task1 = tasks[p]
-            val status = task1.progress.status
+            val task = tasks[position]
+            val status = task.progress.status
             // Only finished tasks (status 5) get the popup. Other statuses ignore child clicks.
             when (status) {
                 // finished
-                5 -> initListPopupIfNeed(view, p)
+                Progress.FINISH -> initListPopupIfNeed(view, position)
             }
         }
 
         adapter.setOnItemClickListener { adapter, view, position ->
-            val p = position
-            val task1 = tasks[p]
-            val status = task1.progress.status
+            val task = tasks[position]
+            val status = task.progress.status
             // Statuses 0, 3 and 4 start the task, 2 pauses it and 5 plays it. Any other status
             // does nothing, but the list is still refreshed.
             when (status) {
-                0 -> task1.start()
-                2 -> task1.pause()
-                3, 4 -> task1.start()
-                5 -> {
+                Progress.NONE -> task.start()
+                Progress.LOADING -> task.pause()
+                Progress.PAUSE, Progress.ERROR -> task.start()
+                Progress.FINISH -> {
                     // extra1 must hold a Music for finished tasks, or this cast throws.
-                    Player.play(this, task1.progress.extra1 as Music)
+                    Player.play(this, task.progress.extra1 as Music)
                 }
             }
             // Reload after each click so the row shows the task's new status.
@@ -184,14 +183,14 @@ class DownloadManagerActivity : BaseActivity<DownloadManagerPresenter, DownloadM
     private fun getTaskData(){
         try {
             tasks.clear()
-            val temp = DownloadManager.getInstance()
-            val temp1 = temp.getAll()
-            val temp2 = OkDownload.restore(temp1)
-            tasks.addAll(temp2)
+            val downloadManager = DownloadManager.getInstance()
+            val progressList = downloadManager.getAll()
+            val restoredTasks = OkDownload.restore(progressList)
+            tasks.addAll(restoredTasks)
             tasks.reverse()
-            for (b in tasks){
-                if (!File(b.progress.filePath).isFile) {
-                    b.remove()
+            for (task in tasks){
+                if (!File(task.progress.filePath).isFile) {
+                    task.remove()
                 }
             }
         }catch (e: Exception){
@@ -226,7 +225,7 @@ class DownloadManagerActivity : BaseActivity<DownloadManagerPresenter, DownloadM
         val checkItems = booleanArrayOf(false)
         val dialog = AlertDialog.Builder(this)
         dialog.setTitle(getString(R.string.delete_local_file_hint))
-        dialog.setMultiChoiceItems(items, checkItems) { dialogInterface, i, b -> deleteFile = b }
+        dialog.setMultiChoiceItems(items, checkItems) { dialogInterface, which, isChecked -> deleteFile = isChecked }
         dialog.setNegativeButton(getString(R.string.cancle), null)
         // Removes the task the popup was opened on, deleting its file only if the box was ticked,
         // then reloads the list so positions match again.
@@ -256,7 +255,7 @@ class DownloadManagerActivity : BaseActivity<DownloadManagerPresenter, DownloadM
         // The checked value is ignored. The button pauses or resumes based on whether MusicManager
         // is playing right now, and swaps its drawable to match.
         musicPlay.setOnCheckedChangeListener{
-            compoundButton: CompoundButton?, b: Boolean ->
+            compoundButton: CompoundButton?, isChecked: Boolean ->
             if (MusicManager.isPlaying()){
                 compoundButton!!.setButtonDrawable(R.mipmap.main_play_start)
                 MusicManager.get().pauseMusic()
@@ -386,9 +385,9 @@ class DownloadManagerActivity : BaseActivity<DownloadManagerPresenter, DownloadM
      */
     private fun setLrcData(music: SongInfo) {
         if (FileUtils.fileIsExists(MD5Utils.convertTextToMD5(music.getSongName() + ".lrc"))) {
-            val fis = com.lzx.musiclibrary.cache.CacheUtils.getStorageDirectoryPath() + File.separator + "com.hello.hellomusic" + File.separator +
+            val lrcPath = com.lzx.musiclibrary.cache.CacheUtils.getStorageDirectoryPath() + File.separator + "com.hello.hellomusic" + File.separator +
                     "temp" + File.separator + "Lrc" + File.separator + MD5Utils.convertTextToMD5(music.getSongName() + ".lrc")
-            val lrcFile = File(fis)
+            val lrcFile = File(lrcPath)
             val list = LrcDataBuilder().Build(lrcFile)
             // The same lyric settings are applied in the download branch below. Change both
             // together.

@@ -154,11 +154,11 @@ class LocalMusicActivity : BaseActivity<LocalMusicPresenter,LocalMusicView>(),
                 // share a name, the last one in the list wins. The cost is songs × tasks
                 // comparisons.
                 tasks.addAll(com.lzy.okserver.OkDownload.restore(com.lzy.okgo.db.DownloadManager.getInstance().all))
-                for (e in scanData.indices){
+                for (i in scanData.indices){
                     for (task in tasks){
-                        if (scanData[e].name==(task.progress.extra1 as Music).name){
-                            scanData[e].isLocation=true
-                            scanData[e].imgUrl=(task.progress.extra1 as Music).imgUrl
+                        if (scanData[i].name==(task.progress.extra1 as Music).name){
+                            scanData[i].isLocation=true
+                            scanData[i].imgUrl=(task.progress.extra1 as Music).imgUrl
                         }
                     }
                 }
@@ -183,8 +183,8 @@ class LocalMusicActivity : BaseActivity<LocalMusicPresenter,LocalMusicView>(),
                 ScanMusic.scanFile(this@LocalMusicActivity){
                     scanData.clear()
                     scanData.addAll(it)
-                    val tasks = com.lzy.okgo.db.DownloadManager.getInstance().all  //下载管理器
-                    val tasksList = com.lzy.okserver.OkDownload.restore(tasks)  //下载管理器的任务
+                    val progressList = com.lzy.okgo.db.DownloadManager.getInstance().all  //下载管理器
+                    val tasksList = com.lzy.okserver.OkDownload.restore(progressList)  //下载管理器的任务
                     for (i in scanData.indices){
                         for (task in tasksList){
                             if (scanData[i].name==(task.progress.extra1 as Music).name){
@@ -245,8 +245,8 @@ class LocalMusicActivity : BaseActivity<LocalMusicPresenter,LocalMusicView>(),
                 ScanMusic.scanFile(this@LocalMusicActivity){
                     scanData.clear()
                     scanData.addAll(it)
-                    val tasks = com.lzy.okgo.db.DownloadManager.getInstance().all  //下载管理器
-                    val tasksList = com.lzy.okserver.OkDownload.restore(tasks)  //下载管理器的任务
+                    val progressList = com.lzy.okgo.db.DownloadManager.getInstance().all  //下载管理器
+                    val tasksList = com.lzy.okserver.OkDownload.restore(progressList)  //下载管理器的任务
                     for (i in scanData.indices){
                         for (task in tasksList){
                             if (scanData[i].name==(task.progress.extra1 as Music).name){

@@ -110,7 +110,7 @@ class MainActivity : AppCompatActivity(), BaseFragment.CallBackValue, OnPlayerEv
     }
 
     private fun initView() {
-        mainBottomNavigationBar.setMode(3)
+        mainBottomNavigationBar.setMode(BottomNavigationBar.MODE_FIXED_NO_TITLE)
         mainBottomNavigationBar.setBarBackgroundColor(R.color.transparent)
 
         // Called directly rather than through the bus, so the saved color is applied on first

@@ -1,6 +1,7 @@
 package cn.zalmerix.hellomusic.ui
 
 import android.animation.ObjectAnimator
+import android.animation.ValueAnimator
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -165,7 +166,7 @@ class PlayMusicActivity : AppCompatActivity(),PlayMusicView,OnPlayerEventListene
                     }
                 }
         })
-        if(MusicManager.get().status==3){
+        if(MusicManager.get().status==MusicManager.STATE_PLAYING){
             play.setButtonDrawable(R.mipmap.play_stop)
         }else{
             play.setButtonDrawable(R.mipmap.play_start)
@@ -175,11 +176,11 @@ class PlayMusicActivity : AppCompatActivity(),PlayMusicView,OnPlayerEventListene
         play.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener{
             override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
                 when {
-                    MusicManager.get().status==3 -> {
+                    MusicManager.get().status==MusicManager.STATE_PLAYING -> {
                         buttonView.setButtonDrawable(R.mipmap.play_start)
                         MusicManager.get().pauseMusic()
                     }
-                    MusicManager.get().status==4 -> {
+                    MusicManager.get().status==MusicManager.STATE_PAUSED -> {
                         buttonView.setButtonDrawable(R.mipmap.play_stop)
                         MusicManager.get().resumeMusic()
                     }
@@ -224,7 +225,7 @@ class PlayMusicActivity : AppCompatActivity(),PlayMusicView,OnPlayerEventListene
         animation= ObjectAnimator.ofFloat(round, "rotation", 0f, 360f)
         animation.duration=30000
         animation.interpolator= LinearInterpolator()
-        animation.repeatCount=-1
+        animation.repeatCount=ValueAnimator.INFINITE
         // start() followed by pause() leaves the animator paused mid-run rather than never
         // started, so onPlayerStart has a paused animation to resume; one that end() stopped
         // (completion, stop, error) it starts again.
@@ -237,11 +238,11 @@ class PlayMusicActivity : AppCompatActivity(),PlayMusicView,OnPlayerEventListene
         // Any playMode value other than 1 or 2 is shown as loop and written back as 3, so the tap
         // handler below always starts from a known mode.
         when(MusicManager.get().playMode){
-            1->type.setImageResource(R.mipmap.play_single_cycle)
-            2->type.setImageResource(R.mipmap.play_random)
+            MusicManager.PLAY_IN_SINGLE_LOOP->type.setImageResource(R.mipmap.play_single_cycle)
+            MusicManager.PLAY_IN_RANDOM->type.setImageResource(R.mipmap.play_random)
             else->{
                 type.setImageResource(R.mipmap.play_loop)
-                MusicManager.get().setPlayMode(3)
+                MusicManager.get().setPlayMode(MusicManager.PLAY_IN_LIST_LOOP)
             }
         }
         type.setOnClickListener(object : View.OnClickListener{
@@ -249,17 +250,17 @@ class PlayMusicActivity : AppCompatActivity(),PlayMusicView,OnPlayerEventListene
                 // Each tap moves the mode 3 → 2 → 1 → 3, matching the icons loop → random → single
                 // cycle → loop.
                 when(MusicManager.get().playMode){
-                    1->{
+                    MusicManager.PLAY_IN_SINGLE_LOOP->{
                         type.setImageResource(R.mipmap.play_loop)
-                        MusicManager.get().setPlayMode(3)
+                        MusicManager.get().setPlayMode(MusicManager.PLAY_IN_LIST_LOOP)
                     }
-                    2->{
+                    MusicManager.PLAY_IN_RANDOM->{
                         type.setImageResource(R.mipmap.play_single_cycle)
-                        MusicManager.get().setPlayMode(1)
+                        MusicManager.get().setPlayMode(MusicManager.PLAY_IN_SINGLE_LOOP)
                     }
                     else->{
                         type.setImageResource(R.mipmap.play_random)
-                        MusicManager.get().setPlayMode(2)
+                        MusicManager.get().setPlayMode(MusicManager.PLAY_IN_RANDOM)
                     }
                 }
             }

@@ -167,9 +167,9 @@ class RecentlyPlayedActivity : BaseActivity<RecentlyPlayedPresenter, RecentlyPla
      * an item is picked, it indexes the new list.
      */
     private fun initListPopupIfNeed(position: Int, view: View) {
-        val menu = PopupMenu(this, view)
-        menu.menuInflater.inflate(R.menu.menu3, menu.menu)
-        menu.setOnMenuItemClickListener {
+        val popupMenu = PopupMenu(this, view)
+        popupMenu.menuInflater.inflate(R.menu.menu3, popupMenu.menu)
+        popupMenu.setOnMenuItemClickListener {
             when (it.itemId) {
                 R.id.menu_next -> {
                     Player.nextPlay(this, data[position])
@@ -189,7 +189,7 @@ class RecentlyPlayedActivity : BaseActivity<RecentlyPlayedPresenter, RecentlyPla
             // Every branch reports the click as not consumed.
             return@setOnMenuItemClickListener false
         }
-        menu.show()
+        popupMenu.show()
     }
 
     override fun onData(musics: ArrayList<Music>) {
@@ -257,16 +257,16 @@ class RecentlyPlayedActivity : BaseActivity<RecentlyPlayedPresenter, RecentlyPla
             musicLrc.smoothScrollToTime(MusicManager.get().progress)
         })
         MusicManager.get().addPlayerEventListener(this)
-        val musicManager1 = MusicManager.get()
+        val musicManager = MusicManager.get()
         // With currPlayingMusic null, the name, cover and lyrics are left unset.
-        if (musicManager1.currPlayingMusic==null){
+        if (musicManager.currPlayingMusic==null){
             return
         }
         //设置歌名
-        musicName.text = musicManager1.currPlayingMusic.songName
+        musicName.text = musicManager.currPlayingMusic.songName
         // An empty cover string falls back to R.mipmap.music_img for both the thumbnail and the
         // blurred background.
-        if (TextUtils.isEmpty(musicManager1.currPlayingMusic.songCover)) {
+        if (TextUtils.isEmpty(musicManager.currPlayingMusic.songCover)) {
             Glide.with(this).load(R.mipmap.music_img).into(musicImg)
             Glide.with(this).asBitmap().load(R.mipmap.music_img).into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
@@ -274,14 +274,14 @@ class RecentlyPlayedActivity : BaseActivity<RecentlyPlayedPresenter, RecentlyPla
                 }
             })
         } else {
-            Glide.with(this).load(musicManager1.currPlayingMusic.songCover).into(musicImg)
-            Glide.with(this).asBitmap().load(musicManager1.currPlayingMusic.songCover).into(object : SimpleTarget<Bitmap>() {
+            Glide.with(this).load(musicManager.currPlayingMusic.songCover).into(musicImg)
+            Glide.with(this).asBitmap().load(musicManager.currPlayingMusic.songCover).into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     musicBg.imageBitmap = ImageFilter.blurBitmap(this@RecentlyPlayedActivity, resource, 20f, 0.1f)
                 }
             })
         }
-        setLrcData(musicManager1.currPlayingMusic)
+        setLrcData(musicManager.currPlayingMusic)
     }
 
     override fun onAsyncLoading(loading: Boolean) {}
@@ -341,12 +341,11 @@ class RecentlyPlayedActivity : BaseActivity<RecentlyPlayedPresenter, RecentlyPla
         // If the hashed lyric file already exists, it is parsed from disk. Otherwise it is fetched
         // from music.downloadUrl and parsed in the callback.
         if (FileUtils.fileIsExists(MD5Utils.convertTextToMD5(music.songName + ".lrc"))) {
-            val lrc = com.lzx.musiclibrary.cache.CacheUtils.getStorageDirectoryPath()
-            val musicManager = MusicManager.get()
-            val convertTextToMD5 = MD5Utils.convertTextToMD5(music.songName + ".lrc")
-            val dic = "$lrc/com.hello.hellomusic/temp/Lrc/$convertTextToMD5"
-            val flie = File(dic)
-            val lrcRowsList = com.hw.lrcviewlib.LrcDataBuilder().Build(flie)
+            val storagePath = com.lzx.musiclibrary.cache.CacheUtils.getStorageDirectoryPath()
+            val lrcFileName = MD5Utils.convertTextToMD5(music.songName + ".lrc")
+            val lrcPath = "$storagePath/com.hello.hellomusic/temp/Lrc/$lrcFileName"
+            val lrcFile = File(lrcPath)
+            val lrcRowsList = com.hw.lrcviewlib.LrcDataBuilder().Build(lrcFile)
             // The lrcSetting values must be applied before commitLrcSettings() and setLrcData. The same block is
             // repeated in the download callback, so change both together.
             musicLrc.lrcSetting.TimeTextSize = 40
@@ -361,8 +360,8 @@ class RecentlyPlayedActivity : BaseActivity<RecentlyPlayedPresenter, RecentlyPla
         } else {
             // The download callback sets the lyric view only after onSuccess; until then musicLrc
             // keeps its previous data.
-            val url: GetRequest<File> = com.lzy.okgo.OkGo.get(music.downloadUrl)
-            url.execute(object : com.lzy.okgo.callback.FileCallback(com.lzx.musiclibrary.cache.CacheUtils.getStorageDirectoryPath() + "/com.hello.hellomusic/temp/Lrc/", music.songName + ".lrc") {
+            val request: GetRequest<File> = com.lzy.okgo.OkGo.get(music.downloadUrl)
+            request.execute(object : com.lzy.okgo.callback.FileCallback(com.lzx.musiclibrary.cache.CacheUtils.getStorageDirectoryPath() + "/com.hello.hellomusic/temp/Lrc/", music.songName + ".lrc") {
                 override fun onSuccess(response: com.lzy.okgo.model.Response<File>) {
                     val lrcRowsList = com.hw.lrcviewlib.LrcDataBuilder().Build(response.body())
                     musicLrc.lrcSetting.TimeTextSize = 40

@@ -116,7 +116,7 @@ class FeedbackActivity : BaseActivity<FeedbackPresenter, FeedbackView>(), Feedba
                 localMedia.forEach {
                     pics.add(it.getCompressPath())
                 }
-                (presenter as FeedbackPresenter).sendFeedback(
+                presenter.sendFeedback(
                     title.text.toString(),
                     content.text.toString(),
                     pics
@@ -170,13 +170,13 @@ class FeedbackActivity : BaseActivity<FeedbackPresenter, FeedbackView>(), Feedba
         // 188 is the same request code passed at the end of the picker call chain, so other
         // results are ignored.
         if (resultCode == Activity.RESULT_OK && requestCode == 188) {
-            val temp = PictureSelector.obtainMultipleResult(data)
+            val selectedMedia = PictureSelector.obtainMultipleResult(data)
             // The returned selection replaces the previous one rather than adding to it.
             localMedia.clear()
-            localMedia.addAll(temp)
+            localMedia.addAll(selectedMedia)
             val list = ArrayList<FeedbackImage>()
-            temp.indices.forEach {
-                list.add(FeedbackImage(temp[it].getCompressPath()))
+            selectedMedia.indices.forEach {
+                list.add(FeedbackImage(selectedMedia[it].getCompressPath()))
             }
             images.clear()
             images.addAll(0, list)
@@ -224,8 +224,8 @@ class FeedbackActivity : BaseActivity<FeedbackPresenter, FeedbackView>(), Feedba
                 s.length
             )
             // Remaining characters, e.g. 40 typed gives "210/250".
-            val i = maxNum - s.length
-            contentHint.text = i.toString() + "/" + maxNum
+            val remaining = maxNum - s.length
+            contentHint.text = remaining.toString() + "/" + maxNum
         }
 
         override fun beforeTextChanged(

@@ -35,7 +35,7 @@ public class MusicNotification implements IMediaNotification {
     }
 
     @Override
-    public void updateContentIntent(Bundle bundle, String s) {
+    public void updateContentIntent(Bundle bundle, String targetClass) {
 
     }
 

@@ -129,7 +129,7 @@ class SettingActivity : AppCompatActivity(), BaseQuickAdapter.OnItemClickListene
         cacheText.text = FileUtils.getAutoFileOrFilesSize()
     }
 
-    private fun createData(pageStatus: Int): List<Setting> {
+    private fun createData(selectedColor: Int): List<Setting> {
         val list = ArrayList<Setting>()
         list.add(Setting(false, 0))
         list.add(Setting(false, 1))
@@ -137,7 +137,7 @@ class SettingActivity : AppCompatActivity(), BaseQuickAdapter.OnItemClickListene
         list.add(Setting(false, 3))
         list.add(Setting(false, 4))
         list.add(Setting(false, 5))
-        list[pageStatus].selected = true
+        list[selectedColor].selected = true
         return list
     }
 
@@ -152,13 +152,13 @@ class SettingActivity : AppCompatActivity(), BaseQuickAdapter.OnItemClickListene
     }
 
 
-    override fun onItemClick(baseQuickAdapter: BaseQuickAdapter<*, *>?, view: View?, i: Int) {
+    override fun onItemClick(baseQuickAdapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         colors[SharedPreferencesManager.color].selected = false
-        colors[i].selected = true
-        SharedPreferencesManager.color = i
+        colors[position].selected = true
+        SharedPreferencesManager.color = position
         adapter.notifyDataSetChanged()
         //发射改色命令
-        EventBus.getDefault().post(MessageEvent(i))
+        EventBus.getDefault().post(MessageEvent(position))
     }
 
     /**

@@ -152,13 +152,13 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
         }
 
         @Override
-        public void onBuffering(boolean b) {//查询播放器缓冲状态
-            LogUtils.INSTANCE.d("onBuffering", b);
+        public void onBuffering(boolean isBuffering) {//查询播放器缓冲状态
+            LogUtils.INSTANCE.d("onBuffering", isBuffering);
         }
 
         @Override
-        public void onSeekTo(int i) {//视频位置突然改变时调用
-            LogUtils.INSTANCE.d("onSeekTo", i);
+        public void onSeekTo(int newPositionMillis) {//视频位置突然改变时调用
+            LogUtils.INSTANCE.d("onSeekTo", newPositionMillis);
         }
     };
 
@@ -169,8 +169,8 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
         }
 
         @Override
-        public void onLoaded(String s) {//视频加载完成时调用
-            LogUtils.INSTANCE.d("onLoaded", s);
+        public void onLoaded(String videoId) {//视频加载完成时调用
+            LogUtils.INSTANCE.d("onLoaded", videoId);
             youTubePlayer.play();
         }
 
@@ -230,7 +230,7 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements YouTub
             if (errorReason.isUserRecoverableError()) {
                 errorReason.getErrorDialog(this, 0).show();
             } else {
-                Toast.makeText(this, String.format("error: %s", errorReason.toString()), 1).show();
+                Toast.makeText(this, String.format("error: %s", errorReason.toString()), Toast.LENGTH_LONG).show();
             }
         }
     }

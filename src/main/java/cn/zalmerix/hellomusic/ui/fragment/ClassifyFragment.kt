@@ -48,7 +48,7 @@ class ClassifyFragment : BaseFragment<ClassifyPresenter, ClassifyView>(), Classi
     private lateinit var toolbar: Toolbar
     private lateinit var top: TextView
     private lateinit var layoutManager: GridLayoutManager
-    private var postion: Int = 0
+    private var sectionIndex: Int = 0
     private val types = ArrayList<String>()
     private lateinit var progressDialog: ProgressDialog
 
@@ -69,27 +69,26 @@ class ClassifyFragment : BaseFragment<ClassifyPresenter, ClassifyView>(), Classi
         this.data.clear()
         list.clear()
         this.data.addAll(data)
-        for (j in data) {
-            list.addAll(j)
+        for (section in data) {
+            list.addAll(section)
         }
         adapter.notifyDataSetChanged()
         swipeRefreshLayout.isRefreshing = false
     }
 
     /**
-     * Appends the fetched items to the section chosen by the last header click. postion must
+     * Appends the fetched items to the section chosen by the last header click. sectionIndex must
      * already point at that section.
      */
     override fun onItemData(data: ArrayList<YoutubeClassify>) {
-        for (i in data) {
+        for (item in data) {
             val yItem = YoutubeClassify(false, "")
-            yItem.t = i.t
-            this.data[postion].add(yItem)
+            yItem.t = item.t
+            this.data[sectionIndex].add(yItem)
         }
-        val end = System.currentTimeMillis()
         list.clear()
-        for (j in this.data) {
-            list.addAll(j)
+        for (section in this.data) {
+            list.addAll(section)
         }
         adapter.notifyDataSetChanged()
     }
@@ -118,7 +117,7 @@ class ClassifyFragment : BaseFragment<ClassifyPresenter, ClassifyView>(), Classi
         top = view?.findViewById(65591) as TextView
         toolbar = view?.findViewById(65590) as Toolbar
         // View.elevation exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             toolbar.elevation = 15f
         }
         recycler = view?.findViewById(65584) as RecyclerView
@@ -144,17 +143,17 @@ class ClassifyFragment : BaseFragment<ClassifyPresenter, ClassifyView>(), Classi
         recycler.adapter = adapter
         // The header button toggles a section between expanded and trimmed. A section with fewer
         // than 7 entries is left alone.
-        adapter.onItemChildClickListener = BaseQuickAdapter.OnItemChildClickListener { baseQuickAdapter, view, i ->
+        adapter.onItemChildClickListener = BaseQuickAdapter.OnItemChildClickListener { baseQuickAdapter, view, position ->
             when (view.id) {
                 R.id.item_classify_header_btn -> {
                     AdManagement.getAdByInterstitialOnClassify()
                     var isLoad = true
                     data.forEach {
-                        if (it[0] == list[i]) {
+                        if (it[0] == list[position]) {
                             // Seven entries means the header plus six items, which is the size a
                             // section is trimmed back to.
                             if (it.size >= 7) {
-                                postion = data.indexOf(it)
+                                sectionIndex = data.indexOf(it)
                                 it[0].isClick = !it[0].isClick
                             } else {
                                 isLoad = false
@@ -164,11 +163,11 @@ class ClassifyFragment : BaseFragment<ClassifyPresenter, ClassifyView>(), Classi
                     if (isLoad) {
                         // isClick was just flipped. When it is true, more items are fetched and
                         // onItemData appends them.
-                        if (data[postion][0].isClick) {
+                        if (data[sectionIndex][0].isClick) {
                             Glide.with(view)
                                     .load(R.mipmap.down1)
                                     .into(view as ImageView)
-                            presenter?.getClassifyItemData(data[postion][0].header)
+                            presenter?.getClassifyItemData(data[sectionIndex][0].header)
                         } else {
                             Glide.with(view)
                                     .load(R.mipmap.up1)
@@ -176,13 +175,13 @@ class ClassifyFragment : BaseFragment<ClassifyPresenter, ClassifyView>(), Classi
                             // Collapsing keeps only the first 7 entries. The size check above
                             // ensures subList(0, 7) is in range.
                             val ls = ArrayList<YoutubeClassify>()
-                            ls.addAll(data[postion].subList(0, 7))
-                            data.removeAt(postion)
-                            data.add(postion, ls)
+                            ls.addAll(data[sectionIndex].subList(0, 7))
+                            data.removeAt(sectionIndex)
+                            data.add(sectionIndex, ls)
                         }
                         list.clear()
-                        for (j in data) {
-                            list.addAll(j)
+                        for (section in data) {
+                            list.addAll(section)
                         }
                         baseQuickAdapter.notifyDataSetChanged()
                     }
@@ -190,9 +189,9 @@ class ClassifyFragment : BaseFragment<ClassifyPresenter, ClassifyView>(), Classi
                 R.id.item_classify_img -> {
                     AdManagement.getAdByInterstitialOnMainClassify()
                     startActivity(Intent(act, YoutubePlayerActivity::class.java)
-                            .putExtra("id", list[i].t.id)
-                            .putExtra("title", list[i].t.snippet.title)
-                            .putExtra("sub", list[i].t.snippet.channelTitle))
+                            .putExtra("id", list[position].t.id)
+                            .putExtra("title", list[position].t.snippet.title)
+                            .putExtra("sub", list[position].t.snippet.channelTitle))
                 }
             }
         }
@@ -202,7 +201,7 @@ class ClassifyFragment : BaseFragment<ClassifyPresenter, ClassifyView>(), Classi
         val callBack = object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                callBackValue?.SendMessageValue(dy > 0)
+                callBackValue.SendMessageValue(dy > 0)
                 top.visibility = if (dy > 0) View.VISIBLE else View.GONE
                 val position = layoutManager.findFirstVisibleItemPosition()
                 if (position >= 0) {
@@ -216,8 +215,8 @@ class ClassifyFragment : BaseFragment<ClassifyPresenter, ClassifyView>(), Classi
                         // to section 1.
                         if (!list[position].isHeader) {
                             var index = 0
-                            for ((i, j) in data.withIndex()) {
-                                index += j.size
+                            for ((i, section) in data.withIndex()) {
+                                index += section.size
                                 if (position < index) {
                                     toolbar.title = data[i][0].header
                                     // Returning here skips the reset to the home title below.

@@ -63,7 +63,7 @@ class RecommendFragment : BaseFragment<RecommendPresenter, RecommendView>(), Rec
     override fun initData() {
         toolbar = view?.findViewById<View>(65796) as Toolbar
         // elevation is only available from API 21, so older devices keep the flat toolbar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             toolbar.elevation = 15F
         }
 
@@ -83,11 +83,11 @@ class RecommendFragment : BaseFragment<RecommendPresenter, RecommendView>(), Rec
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // A positive dy sends true. Zero or negative sends false. callBackValue must
-                // already be set, or the !! throws on the first scroll.
+                // already be set, or the lateinit read throws on the first scroll.
                 if (dy > 0) {
-                    callBackValue!!.SendMessageValue(true)
+                    callBackValue.SendMessageValue(true)
                 } else {
-                    callBackValue!!.SendMessageValue(false)
+                    callBackValue.SendMessageValue(false)
                 }
             }
         })
@@ -110,8 +110,8 @@ class RecommendFragment : BaseFragment<RecommendPresenter, RecommendView>(), Rec
         // index.
         banner.setOnBannerListener {
             AdManagement.getAdByInterstitialOnMainRecommend()
-            startActivity(Intent(act,YoutubePlayerActivity::class.java).putExtra("id",youtubeVideoData.items!![it].id).putExtra("title",youtubeVideoData.items!![it].snippet.title)
-                    .putExtra("sub",youtubeVideoData.items!![it].snippet.channelTitle))
+            startActivity(Intent(act,YoutubePlayerActivity::class.java).putExtra("id",youtubeVideoData.items[it].id).putExtra("title",youtubeVideoData.items[it].snippet.title)
+                    .putExtra("sub",youtubeVideoData.items[it].snippet.channelTitle))
         }
 
         popRecyclerView = popHeader.findViewById<View>(65794) as RecyclerView
@@ -123,8 +123,8 @@ class RecommendFragment : BaseFragment<RecommendPresenter, RecommendView>(), Rec
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 AdManagement.getAdByInterstitialOnMainRecommend()
                 // popular items follow the six banner items
-                startActivity(Intent(act,YoutubePlayerActivity::class.java).putExtra("id",youtubeVideoData.items!![position+6].id).putExtra("title",youtubeVideoData.items!![position+6].snippet.title)
-                        .putExtra("sub",youtubeVideoData.items!![position+6].snippet.channelTitle))
+                startActivity(Intent(act,YoutubePlayerActivity::class.java).putExtra("id",youtubeVideoData.items[position+6].id).putExtra("title",youtubeVideoData.items[position+6].snippet.title)
+                        .putExtra("sub",youtubeVideoData.items[position+6].snippet.channelTitle))
             }
 
         })
@@ -151,15 +151,15 @@ class RecommendFragment : BaseFragment<RecommendPresenter, RecommendView>(), Rec
         progressDialog.dismiss()
         swipeRefreshLayout.isRefreshing = false
         youtubeVideoData = data
-        val list1: ArrayList<String> = ArrayList()
+        val bannerUrls: ArrayList<String> = ArrayList()
         for (i in 0 until 6) {
-            list1.add(data.items!![i].snippet!!.thumbnails!!.high!!.url)
+            bannerUrls.add(data.items[i].snippet.thumbnails.high.url)
         }
-        banner.update(list1)
-        popAdapter.setNewData(data.items!!.subList(6, 12))
+        banner.update(bannerUrls)
+        popAdapter.setNewData(data.items.subList(6, 12))
         // subList(12, 32) hands the list 20 items, so list position 0 opens items[12] and position
         // 19 opens items[31].
-        adapter.setNewData(data.items!!.subList(12, 32))
+        adapter.setNewData(data.items.subList(12, 32))
     }
 
     /**
@@ -169,8 +169,8 @@ class RecommendFragment : BaseFragment<RecommendPresenter, RecommendView>(), Rec
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         AdManagement.getAdByInterstitialOnMainRecommend()
         // list items start after the banner and popular items
-        startActivity(Intent(act,YoutubePlayerActivity::class.java).putExtra("id",youtubeVideoData.items!![position+12].id)
-                .putExtra("title",youtubeVideoData.items!![position+12].snippet.title).putExtra("sub",youtubeVideoData.items!![position+12].snippet.channelTitle))
+        startActivity(Intent(act,YoutubePlayerActivity::class.java).putExtra("id",youtubeVideoData.items[position+12].id)
+                .putExtra("title",youtubeVideoData.items[position+12].snippet.title).putExtra("sub",youtubeVideoData.items[position+12].snippet.channelTitle))
     }
 
     override fun startLoad() {

@@ -78,7 +78,7 @@ class SearchFragment : BaseFragment<SearchPresenter, SearchView>(), View.OnClick
         // after createView has produced the root view.
         linearLayout = view?.findViewById<View>(R.id.layout_top) as LinearLayout
         // View elevation exists only from API 21, so older devices get a flat top bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             linearLayout.elevation = 15.0f
         }
         floatLayout = view?.findViewById<View>(R.id.float_layout) as SearchTipsGroupView
@@ -108,10 +108,10 @@ class SearchFragment : BaseFragment<SearchPresenter, SearchView>(), View.OnClick
         KeyboardChangeListener(activity).setKeyBoardListener(object : KeyboardChangeListener.KeyBoardListener {
             override fun onKeyboardChange(isShow: Boolean, keyboardHeight: Int) {
                 if (isShow) {
-                    callBackValue?.SendMessageValue(true)
+                    callBackValue.SendMessageValue(true)
                 } else {
                     android.os.Handler().postDelayed({
-                        callBackValue?.SendMessageValue(false)
+                        callBackValue.SendMessageValue(false)
                     }, 5)
                 }
             }
@@ -161,9 +161,9 @@ class SearchFragment : BaseFragment<SearchPresenter, SearchView>(), View.OnClick
                 super.onScrolled(recyclerView, dx, dy)
                 // A downward scroll reports true; an upward scroll or a zero delta reports false.
                 if (dy > 0) {
-                    callBackValue?.SendMessageValue(true)
+                    callBackValue.SendMessageValue(true)
                 } else {
-                    callBackValue?.SendMessageValue(false)
+                    callBackValue.SendMessageValue(false)
                 }
             }
         })

@@ -185,7 +185,7 @@ class UserFragmentUI: AnkoComponent<UserFragment> {
                             backgroundColor = Color.WHITE
                             // The label is read before the text view is built and assigned after
                             // lparams, which returns the same text view.
-                            val string = ctx.getString(R.string.mine_local)
+                            val label = ctx.getString(R.string.mine_local)
                             textView {
                                 textSize = 14f
                                 backgroundResource = getSelectableItemBackgroundResource()
@@ -200,7 +200,7 @@ class UserFragmentUI: AnkoComponent<UserFragment> {
                             }.lparams {
                                 width = matchParent
                                 height = matchParent
-                            }.text = string
+                            }.text = label
 
                         }.lparams(width = matchParent, height = dip(50))
 
@@ -210,7 +210,7 @@ class UserFragmentUI: AnkoComponent<UserFragment> {
 
                         linearLayout {
                             backgroundColor = Color.WHITE
-                            val string = ctx.getString(R.string.mine_download)
+                            val label = ctx.getString(R.string.mine_download)
                             textView {
                                 textSize = 14f
                                 backgroundResource = getSelectableItemBackgroundResource()
@@ -223,7 +223,7 @@ class UserFragmentUI: AnkoComponent<UserFragment> {
                             }.lparams {
                                 width = matchParent
                                 height = matchParent
-                            }.text = string
+                            }.text = label
 
                         }.lparams(width = matchParent, height = dip(50))
 
@@ -233,7 +233,7 @@ class UserFragmentUI: AnkoComponent<UserFragment> {
 
                         linearLayout {
                             backgroundColor = Color.WHITE
-                            val string = ctx.getString(R.string.mine_recently)
+                            val label = ctx.getString(R.string.mine_recently)
                             textView {
                                 textSize = 14f
                                 backgroundResource = getSelectableItemBackgroundResource()
@@ -246,7 +246,7 @@ class UserFragmentUI: AnkoComponent<UserFragment> {
                             }.lparams {
                                 width = matchParent
                                 height = matchParent
-                            }.text = string
+                            }.text = label
 
                         }.lparams(width = matchParent, height = dip(50))
 
@@ -256,7 +256,7 @@ class UserFragmentUI: AnkoComponent<UserFragment> {
 
                         linearLayout {
                             backgroundColor = Color.WHITE
-                            val string = ctx.getString(R.string.mine_collection)
+                            val label = ctx.getString(R.string.mine_collection)
                             textView {
                                 textSize = 14f
                                 backgroundResource = getSelectableItemBackgroundResource()
@@ -269,7 +269,7 @@ class UserFragmentUI: AnkoComponent<UserFragment> {
                             }.lparams {
                                 width = matchParent
                                 height = matchParent
-                            }.text = string
+                            }.text = label
 
                         }.lparams(width = matchParent, height = dip(50))
 
@@ -288,7 +288,7 @@ class UserFragmentUI: AnkoComponent<UserFragment> {
 
                         linearLayout {
                             backgroundColor = Color.WHITE
-                            val string = ctx.getString(R.string.mine_feedback)
+                            val label = ctx.getString(R.string.mine_feedback)
                             textView {
                                 textSize = 14f
                                 backgroundResource = getSelectableItemBackgroundResource()
@@ -301,7 +301,7 @@ class UserFragmentUI: AnkoComponent<UserFragment> {
                             }.lparams {
                                 width = matchParent
                                 height = matchParent
-                            }.text = string
+                            }.text = label
 
                         }.lparams(width = matchParent, height = dip(50))
 
@@ -311,7 +311,7 @@ class UserFragmentUI: AnkoComponent<UserFragment> {
 
                         linearLayout {
                             backgroundColor = Color.WHITE
-                            val string = ctx.getString(R.string.mine_favor)
+                            val label = ctx.getString(R.string.mine_favor)
                             textView {
                                 textSize = 14f
                                 backgroundResource = getSelectableItemBackgroundResource()
@@ -323,7 +323,7 @@ class UserFragmentUI: AnkoComponent<UserFragment> {
                             }.lparams {
                                 width = matchParent
                                 height = matchParent
-                            }.text = string
+                            }.text = label
 
                         }.lparams(width = matchParent, height = dip(50))
                     }

@@ -39,7 +39,7 @@ public final class JsonConverterFactory extends Converter.Factory {
     }
 
     @Override
-    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] annotations, Annotation[] annotations1, Retrofit retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         TypeAdapter adapter = gson.getAdapter(com.google.gson.reflect.TypeToken.get(type));
         return new JsonRequestBodyConverter<>(gson, adapter);
     }

@@ -53,8 +53,8 @@ public class AdDataManager {
     /**
      * Appends one ad and does not replace the list; the same object added twice is queued twice.
      */
-    public void setInterstitialAds(Object interstitialAds) {
-        this.interstitialAds.add(interstitialAds);
+    public void setInterstitialAds(Object interstitialAd) {
+        this.interstitialAds.add(interstitialAd);
         LogUtils.INSTANCE.d("listSize", "" + this.interstitialAds.size());
     }
 

@@ -775,7 +775,7 @@ public class AdManagement {
 
             @Override
             public void onSuccess(Object object) {
-                // Each successful load overwrites the shared slot, whichever position requested
+                // Each successful load joins the shared queue, whichever position requested
                 // it.
                 AdDataManager.getInstance().setInterstitialAds(object);
             }
@@ -787,8 +787,8 @@ public class AdManagement {
     public static void showAdByInterstitial() {
         try {
             Object obj = AdDataManager.getInstance().getInterstitialAds();
-            // Unlike the splash and exit paths, this slot is left set after showing, and the next
-            // successful load replaces it.
+            // Unlike the splash and exit paths, this takes the oldest ad out of a queue, so each
+            // loaded ad is shown once.
             if (obj != null) {
                 if (obj instanceof com.google.android.gms.ads.InterstitialAd) {
                     ((com.google.android.gms.ads.InterstitialAd) obj).show();

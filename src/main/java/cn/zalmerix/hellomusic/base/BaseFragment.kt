@@ -103,7 +103,7 @@ abstract class BaseFragment<P : BasePresenter<V>, V : BaseInterface> : Fragment(
     }
 
     interface CallBackValue {
-        fun SendMessageValue(strValue: Boolean)
+        fun SendMessageValue(isPlayBar: Boolean)
     }
 
     @Subscribe

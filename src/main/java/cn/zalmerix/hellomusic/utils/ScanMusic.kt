@@ -50,7 +50,7 @@ object ScanMusic {
                 success(musics)
             }
 
-            override fun onScanning(paramString: String, paramInt: Int) {
+            override fun onScanning(path: String, progress: Int) {
             }
 
         })

@@ -45,7 +45,7 @@ public class SearchTipsGroupView extends LinearLayout {
     public void initViews(String[] data, int line, OnItemClick onItemClick) {
         int addedWidth = 0;
         LinearLayout layoutLine = null;
-        LinearLayout.LayoutParams lp2 = null;
+        LinearLayout.LayoutParams lineParams = null;
         boolean newLine = true;
         int lineCount = 0;
         // Rows are compared with the full screen width, not this view's own width.
@@ -59,10 +59,10 @@ public class SearchTipsGroupView extends LinearLayout {
                 lineCount ++;
                 layoutLine = new LinearLayout(context);
                 layoutLine.setOrientation(HORIZONTAL);
-                lp2 = new LayoutParams(
+                lineParams = new LayoutParams(
                         LayoutParams.MATCH_PARENT,
                         LayoutParams.WRAP_CONTENT);
-                lp2.topMargin = 10;
+                lineParams.topMargin = 10;
             }
 
             LayoutInflater inflater = LayoutInflater.from(context);
@@ -77,32 +77,32 @@ public class SearchTipsGroupView extends LinearLayout {
                 }
             });
 
-            LayoutParams lp1 = new LayoutParams(
+            LayoutParams tipParams = new LayoutParams(
                     LayoutParams.WRAP_CONTENT,
                     LayoutParams.WRAP_CONTENT);
-            lp1.leftMargin = 10;
+            tipParams.leftMargin = 10;
 
             addedWidth += getViewWidth(tv);  //add view width
-            // The extra 10 matches lp1.leftMargin, so the margins count toward the row width.
+            // The extra 10 matches tipParams.leftMargin, so the margins count toward the row width.
             addedWidth += 10;  //add view space
 
             // a tip wider than the screen still goes on its own line
             if (addedWidth > screentWidth && !newLine) {
-                addView(layoutLine, lp2);  //insert line
+                addView(layoutLine, lineParams);  //insert line
                 // The tip is retried on the next pass as the first tip of a new row. Its inflated
                 // view is thrown away and inflated again.
                 i = i - 1;
                 newLine = true;
             } else if (lineCount == line + 1) {
-                addView(layoutLine, lp2);
+                addView(layoutLine, lineParams);
                 return;
             } else {
-                layoutLine.addView(view, lp1);
+                layoutLine.addView(view, tipParams);
                 newLine = false;
             }
         }
         // Adds the last, partly filled row.
-        addView(layoutLine, lp2);
+        addView(layoutLine, lineParams);
     }
 
     public void initViews(List<String> data, int line, OnItemClick onItemClick) {
